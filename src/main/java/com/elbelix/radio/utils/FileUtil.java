@@ -1,0 +1,21 @@
+package com.elbelix.radio.utils;
+
+public class FileUtil {
+
+    /**
+     * Returns the text after the last '/', or the whole string if there is none.
+     */
+    public static String extractFileNameFromURL(String url) {
+        String fileName = url.substring(url.lastIndexOf('/') + 1);
+        return fileName;
+    }
+
+    /**
+     * Cuts at the first dot, so "a.tar.gz" gives "a".
+     */
+    public static String extractFileNameWithoutExtFromURL(String url) {
+        String fileName = url.substring(url.lastIndexOf('/') + 1);
+        String[] mFileName = fileName.split("\\.");
+        return mFileName[0];
+    }
+}
