@@ -66,6 +66,7 @@ public class NearMosqueActicity extends AppCompatActivity implements
     GoogleMap _mMap;
     PositionManager _mPositionManager;
     Location _mLocation;
+    Marker mCurrentMarker;
 
     @BindView(R.id.toolbar)
     Toolbar _toolBar;
@@ -211,6 +212,16 @@ public class NearMosqueActicity extends AppCompatActivity implements
     }
 
     private void updateCurrentMarker() {
+        if (_mMap == null || _mLocation == null) {
+            return;
+        }
+        LatLng position = new LatLng(_mLocation.getLatitude(), _mLocation.getLongitude());
+        // One marker for the current position: added the first time, moved afterwards.
+        if (mCurrentMarker == null) {
+            mCurrentMarker = _mMap.addMarker(new MarkerOptions().position(position));
+        } else {
+            mCurrentMarker.setPosition(position);
+        }
     }
 
     /**

@@ -28,6 +28,7 @@ import com.elbelix.radio.prayer_time.model.prayer.PrayerTimingsResponse;
 import com.elbelix.radio.prayer_time.model.prayer.Timings;
 import com.elbelix.radio.rest_api.RequestCallback;
 import com.elbelix.radio.utils.PrayerType;
+import com.elbelix.radio.utils.PrayerUtils;
 import com.elbelix.radio.utils.Utils;
 import com.google.gson.Gson;
 
@@ -95,6 +96,8 @@ public class PrayerActivity extends AppCompatActivity implements View.OnClickLis
     View mShadowView;
     @BindView(R.id.textview_sunset)
     TextView mTextViewSunset;
+    @BindView(R.id.switch_prayer_reminder)
+    CompoundButton mSwitchPrayerReminder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,6 +159,9 @@ public class PrayerActivity extends AppCompatActivity implements View.OnClickLis
         backbutton.setVisibility(View.VISIBLE);
         backbutton.setOnClickListener(this);
         title.setText(getString(R.string.prayer_timing_title));
+        // Set before the listener is registered, so showing the stored state saves nothing.
+        mSwitchPrayerReminder.setChecked(AppPreferences.getInstance().getRemiderStatus(this));
+        mSwitchPrayerReminder.setOnCheckedChangeListener(this);
         Prayer nextPrayer = Utils.getNextPrayer(this);
         // With no next prayer, the name and time keep the layout's text.
         if (nextPrayer != null) {
@@ -220,6 +226,7 @@ public class PrayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void updatePrayerAlarms() {
+        PrayerUtils.setPrayerAlarm(this);
     }
 
     private void getTimings() {

@@ -1,6 +1,7 @@
 package com.elbelix.radio.prayer_time;
 
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -125,6 +126,7 @@ public class PrayerActivity_ViewBinding implements Unbinder {
     target.mTextAsr = Utils.findRequiredViewAsType(source, R.id.text_asr, "field 'mTextAsr'", TextView.class);
     target.mTextMaghrib = Utils.findRequiredViewAsType(source, R.id.text_maghrib, "field 'mTextMaghrib'", TextView.class);
     target.mTextIshaa = Utils.findRequiredViewAsType(source, R.id.text_ishaa, "field 'mTextIshaa'", TextView.class);
+    target.mSwitchPrayerReminder = Utils.findRequiredViewAsType(source, R.id.switch_prayer_reminder, "field 'mSwitchPrayerReminder'", CompoundButton.class);
   }
 
   @Override
@@ -161,6 +163,7 @@ public class PrayerActivity_ViewBinding implements Unbinder {
     target.mTextAsr = null;
     target.mTextMaghrib = null;
     target.mTextIshaa = null;
+    target.mSwitchPrayerReminder = null;
 
     // Removing the listeners matters because each anonymous listener captures the target.
     // Otherwise the views would keep the activity reachable after unbinding.

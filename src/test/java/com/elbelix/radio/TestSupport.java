@@ -1,0 +1,44 @@
+package com.elbelix.radio;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/**
+ * What the tests share: the stub server that the JVM's proxy settings send the app's traffic to,
+ * and waiting on Robolectric's paused main looper, where Volley, ExoPlayer and the media player
+ * deliver.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    public static StubServer server() {
+        return StubServer.start(Integer.getInteger("stub.port", 18480));
+    }
+
+    /** Idles the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

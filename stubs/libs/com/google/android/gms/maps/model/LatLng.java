@@ -1,0 +1,23 @@
+/*
+ * A small stand-in for Google Maps' LatLng, written for this project.
+ */
+package com.google.android.gms.maps.model;
+
+/**
+ * A position in degrees.
+ */
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}
