@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.elbelix.radio.common.AppPreferences;
+import com.elbelix.radio.managers.LookupsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ public class StartTest {
         assertEquals(QuranHomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
         assertEquals("http://app-backend.example/files/stream.wav", AppPreferences.getInstance().getRadioLink(splash.get()));
+        assertEquals(6, LookupsManager.getInstance().getQuranPages().size());
 
         QuranHomeActivity home = Robolectric.buildActivity(QuranHomeActivity.class, next).setup().get();
         Slider slider = home.findViewById(R.id.banner_slider);
