@@ -1,18 +1,14 @@
 package com.elbelix.radio.progarmarchive;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbelix.radio.R;
 import com.elbelix.radio.application.QuranRadioApplication;
@@ -29,22 +25,18 @@ import java.util.List;
  * Lists the radio programs page by page; a program opens its episodes in an
  * ArchivedProgramPlayFragment placed over the list, and back returns to the list.
  */
-public class ProgramArchiveActivity extends AppCompatActivity implements Reconnect {
+public class ProgramArchiveActivity extends AppCompatActivity implements Reconnect, AbsListView.OnScrollListener {
 
     /**
-     * As in ArchivedProgramPlayFragment, a page of fewer items is the last one.
+     * As in AzkarActivity, a page with fewer items is the last one.
      */
-    private static final int PAGE_SIZE = 8;
+    private static final int PAGE_SIZE = 10;
 
     private TextView mTitle;
-    private RecyclerView mProgramsList;
     private ProgressBar mLoading;
     private View mEmptyLayout;
-    private View mContainer;
-
     private final List<RadioProgram> mPrograms = new ArrayList<>();
-    private ArchivedProgramAdapter mProgramAdapter;
-    private ProgramsAdapter mListAdapter;
+    private ArchivedProgramAdapter mAdapter;
     private int mPage = 1;
     private boolean mHasNext = true;
     private boolean mLoadingPrograms = false;
@@ -53,46 +45,27 @@ public class ProgramArchiveActivity extends AppCompatActivity implements Reconne
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_program_archive);
-
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
         mTitle = findViewById(R.id.title);
-        View backButton = findViewById(R.id.backbutton);
-        backButton.setVisibility(View.VISIBLE);
-        backButton.setOnClickListener(v -> onBackPressed());
-        setTitle(getString(R.string.program_archive_title));
-
-        mProgramsList = findViewById(R.id.programs_list);
         mLoading = findViewById(R.id.loading);
         mEmptyLayout = findViewById(R.id.empty_layout);
-        mContainer = findViewById(R.id.container);
-        // A program restored with the activity stays shown over the list.
-        mContainer.setVisibility(getSupportFragmentManager().getBackStackEntryCount() > 0 ? View.VISIBLE : View.GONE);
-        findViewById(R.id.btn_retry).setOnClickListener(v -> reconnect());
+        findViewById(R.id.backbutton).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.button_retry).setOnClickListener(v -> reconnect());
+        setTitle(getString(R.string.program_archive_title));
 
-        mProgramAdapter = new ArchivedProgramAdapter(this, mPrograms);
-        mListAdapter = new ProgramsAdapter();
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        mProgramsList.setLayoutManager(layoutManager);
-        mProgramsList.setAdapter(mListAdapter);
-        mProgramsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (!mLoadingPrograms && mHasNext && !mPrograms.isEmpty()
-                        && layoutManager.findLastVisibleItemPosition() >= mPrograms.size() - 1) {
-                    loadPrograms(mPage + 1);
-                }
-            }
-        });
-
+        mAdapter = new ArchivedProgramAdapter(this, mPrograms);
+        ListView listView = findViewById(R.id.listview_programs);
+        listView.setAdapter(mAdapter);
+        listView.setOnScrollListener(this);
+        listView.setOnItemClickListener((parent, view, position, id) -> getSupportFragmentManager().beginTransaction()
+                .add(R.id.container, ArchivedProgramPlayFragment.newInstance(mAdapter.getItem(position)))
+                .addToBackStack(null)
+                .commit());
         // Back from an open program returns to the list and its title.
         getSupportFragmentManager().addOnBackStackChangedListener(() -> {
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-                mContainer.setVisibility(View.GONE);
                 setTitle(getString(R.string.program_archive_title));
             }
         });
-
         loadPrograms(1);
     }
 
@@ -113,14 +86,24 @@ public class ProgramArchiveActivity extends AppCompatActivity implements Reconne
         }
     }
 
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // The last row is on screen: the next page is asked for once.
+        if (totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount && mHasNext && !mLoadingPrograms) {
+            loadPrograms(mPage + 1);
+        }
+    }
+
     private void loadPrograms(final int page) {
-        // Offline, the list starts again from the first page once retried.
         if (!ActivityExtensionsKt.isNetworkConnected(this)) {
             showEmptyLayout();
             return;
         }
         mEmptyLayout.setVisibility(View.GONE);
-        mProgramsList.setVisibility(View.VISIBLE);
         mLoading.setVisibility(View.VISIBLE);
         mLoadingPrograms = true;
         QuranRadioApplication.getRestClient().doGetRadioPrograms(new StringRequestCallback<RadioProgramsResponse>() {
@@ -135,7 +118,7 @@ public class ProgramArchiveActivity extends AppCompatActivity implements Reconne
                     mPrograms.addAll(response.getData());
                     mPage = page;
                     mHasNext = response.getData().size() >= PAGE_SIZE;
-                    mListAdapter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 } else {
                     showEmptyLayout();
                 }
@@ -143,52 +126,12 @@ public class ProgramArchiveActivity extends AppCompatActivity implements Reconne
         }, page);
     }
 
+    /**
+     * Like the episodes' empty layout: the list is dropped, and retry starts again from page 1.
+     */
     private void showEmptyLayout() {
         mPrograms.clear();
-        mListAdapter.notifyDataSetChanged();
-        mPage = 1;
-        mHasNext = true;
-        mProgramsList.setVisibility(View.GONE);
+        mAdapter.notifyDataSetChanged();
         mEmptyLayout.setVisibility(View.VISIBLE);
-    }
-
-    private void openProgram(RadioProgram program) {
-        mContainer.setVisibility(View.VISIBLE);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, ArchivedProgramPlayFragment.newInstance(program))
-                .addToBackStack(null)
-                .commit();
-    }
-
-    /**
-     * Puts ArchivedProgramAdapter's rows into the RecyclerView: its row layout, its ViewHolder
-     * and its items.
-     */
-    private class ProgramsAdapter extends RecyclerView.Adapter<ArchivedProgramAdapter.ViewHolder> {
-
-        @NonNull
-        @Override
-        public ArchivedProgramAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View row = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.archived_programs_list_item, parent, false);
-            final ArchivedProgramAdapter.ViewHolder holder = mProgramAdapter.new ViewHolder(row);
-            row.setOnClickListener(v -> {
-                int position = holder.getAdapterPosition();
-                if (position != RecyclerView.NO_POSITION) {
-                    openProgram(mProgramAdapter.getItem(position));
-                }
-            });
-            return holder;
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull ArchivedProgramAdapter.ViewHolder holder, int position) {
-            holder.updateHolderView(mProgramAdapter.getItem(position));
-        }
-
-        @Override
-        public int getItemCount() {
-            return mProgramAdapter.getCount();
-        }
     }
 }
