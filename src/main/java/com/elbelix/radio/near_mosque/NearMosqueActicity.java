@@ -244,6 +244,9 @@ public class NearMosqueActicity extends AppCompatActivity implements
                 if (e == null && body.getStatus() == Status.OK && body.getResults() != null && body.getResults().size() > 0) {
                     mosqueList.clear();
                     mosqueList.addAll(body.getResults());
+                    _mMap.clear();
+                    mCurrentMarker = null;
+                    updateCurrentMarker();
                     addMosqueMarker(mosqueList);
                 }
             }
