@@ -667,7 +667,7 @@ public class PdfReaderActivity extends AppCompatActivity implements View.OnClick
      * the int cast of Infinity, or 0 when downloaded is also 0.
      */
     private int getProgressPercentage(int downloaded, int total) {
-        float progress = (float) (downloaded * 100);
+        float progress = (float) downloaded * 100;
         int newProgress = (int) (progress / total);
         return newProgress;
     }

@@ -1,0 +1,133 @@
+package com.elbelix.radio.pdfreader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elbelix.radio.QuranHomeActivity;
+import com.elbelix.radio.QuranSplashScreenActivity;
+import com.elbelix.radio.R;
+import com.elbelix.radio.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.stream.IntStream;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PdfReaderActivityTest {
+
+    private static final String LINK = "GET app-backend.example/app/dubai_quraan/API/quraanLinkPDF";
+    private static final String PDF = "GET app-backend.example/files/quran.pdf";
+
+    /** Runs the splash (it caches the index), opens the home and taps Holy Quran: the intent the home starts. */
+    public static Intent readerIntentFromHome() {
+        TestSupport.server();
+        // A fresh process has no link yet.
+        PdfReaderActivity.sPdfUrl = null;
+        ActivityController<QuranSplashScreenActivity> splash = Robolectric.buildActivity(QuranSplashScreenActivity.class).setup();
+        TestSupport.waitFor("the home to be opened", () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        QuranHomeActivity home = Robolectric.buildActivity(QuranHomeActivity.class,
+                shadowOf(splash.get()).getNextStartedActivity()).setup().get();
+        home.findViewById(R.id.btn_holy_quran).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(PdfReaderActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Waits for the reversed load, then lets the delayed reveal build the page scrollbar. */
+    public static void waitForPages(PdfReaderActivity reader) {
+        TestSupport.waitFor("the PDF to load", () -> reader.findViewById(R.id.ivRightIcon).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** The scrollbar position drawn as the current page. */
+    public static int selectedPage(PdfReaderActivity reader) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) reader.findViewById(R.id.scrollBar)).getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == 2) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static long count(StubServer server, String request) {
+        return server.requests().stream().filter(request::equals).count();
+    }
+
+    @Test
+    public void readerDownloadsTheQuranOpensItReversedWithThumbnailsAndReusesTheCachedFile() {
+        StubServer server = TestSupport.server();
+        Intent intent = readerIntentFromHome();
+        long links = count(server, LINK);
+        long downloads = count(server, PDF);
+
+        PdfReaderActivity reader = Robolectric.buildActivity(PdfReaderActivity.class, intent).setup().get();
+        waitForPages(reader);
+        assertEquals(links + 1, count(server, LINK));
+        assertEquals(downloads + 1, count(server, PDF));
+        assertTrue(new File(reader.getCacheDir(), "quran.pdf").exists());
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.pdfview).getVisibility());
+        RecyclerView bar = reader.findViewById(R.id.scrollBar);
+        assertEquals(6, bar.getAdapter().getItemCount());
+        assertEquals(0, selectedPage(reader));
+        TestSupport.waitFor("the six page thumbnails", () -> IntStream.rangeClosed(1, 6)
+                .allMatch(page -> new File(reader.getCacheDir(), "quran_" + page + ".jpg").length() > 0));
+
+        // A scroll of the bar that settles opens the page at its centre (all six fit: 2), and a
+        // thumbnail tap opens its page; the viewer's page change moves the selection there.
+        bar.smoothScrollBy(-40, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, selectedPage(reader));
+        bar.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals(4, selectedPage(reader));
+
+        PdfReaderActivity again = Robolectric.buildActivity(PdfReaderActivity.class, intent).setup().get();
+        waitForPages(again);
+        assertEquals(downloads + 1, count(server, PDF));
+        assertEquals(6, ((RecyclerView) again.findViewById(R.id.scrollBar)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void offlineReaderShowsNoInternetAndFetchesTheLinkWhenConnectivityReturns() {
+        StubServer server = TestSupport.server();
+        Intent intent = readerIntentFromHome();
+        long links = count(server, LINK);
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+
+        PdfReaderActivity reader = Robolectric.buildActivity(PdfReaderActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.no_internet_view).getVisibility());
+        assertEquals(links, count(server, LINK));
+
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(connected);
+        reader.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connected));
+        waitForPages(reader);
+        assertEquals(View.INVISIBLE, reader.findViewById(R.id.no_internet_view).getVisibility());
+        assertEquals(links + 1, count(server, LINK));
+        assertEquals(6, ((RecyclerView) reader.findViewById(R.id.scrollBar)).getAdapter().getItemCount());
+    }
+}
