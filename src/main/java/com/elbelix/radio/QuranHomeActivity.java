@@ -130,15 +130,10 @@ public class QuranHomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Before the service exists the radio is started outright; after that the click toggles it.
+     * The toggle also starts the radio when the service is new, as nothing plays yet.
      */
     private void onRadioClicked() {
-        RadioManager radioManager = RadioManager.getInstance();
-        if (!radioManager.isPlaying() && RadioService.getServiceInstance() == null) {
-            radioManager.startRadio();
-        } else {
-            radioManager.handlePlayPauseAction();
-        }
+        RadioManager.getInstance().handlePlayPauseAction();
     }
 
     private void showRadioState(boolean playing, int stateText) {

@@ -196,7 +196,7 @@ public class RadioService extends Service {
                 // Called when the value returned from either {@link #getPlayWhenReady()} or {@link
                 // #getPlaybackState()} changes.
 
-                if (playbackState == 6) {
+                if (playbackState == Player.STATE_BUFFERING) {
                     LocalBroadcastManager.getInstance(getBaseContext()).
                             sendBroadcast(new Intent(ACTION_STATE_BUFFERING));
                 }
@@ -206,7 +206,7 @@ public class RadioService extends Service {
             public void onIsPlayingChanged(boolean isPlaying) {
                 // Called when the value returned from either {@link #getPlayWhenReady()} or {@link
                 // Player#getPlaybackState()} changes.
-                showNotification(true);
+                showNotification(isPlaying);
                 // Listeners get a playing or a paused broadcast according to the new state.
                 if (isPlaying) {
                     LocalBroadcastManager.getInstance(getBaseContext()).
