@@ -77,9 +77,9 @@ public class ProgramsScheduleAdapter extends BaseAdapter {
         } else {
             alarmIntent.putExtra(Constants.PROGRAM_NAME_ALARM, schedule.getProgramNameEn());
         }
-        alarmIntent.putExtra(Constants.PROGRAM_ID_ALARM, schedule.getProgramId());
+        alarmIntent.putExtra(Constants.PROGRAM_ID_ALARM, String.valueOf(schedule.getProgramId()));
 
-        final PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, PROGRAM_ALARM_CODE,
+        final PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, PROGRAM_ALARM_CODE + schedule.getProgramId() * 10 + dayIndex,
                 alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 
@@ -123,7 +123,7 @@ public class ProgramsScheduleAdapter extends BaseAdapter {
             alarmIntent.putExtra(Constants.ALARM_TAG, schedule);
             // Cancel finds the alarm because PendingIntents match on request code and target
             // class. Extras are ignored when matching.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, PROGRAM_ALARM_CODE,
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, PROGRAM_ALARM_CODE + schedule.getProgramId() * 10 + dayIndex,
                     alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager manager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
             // Returns false and leaves the flag, icon and record untouched.
