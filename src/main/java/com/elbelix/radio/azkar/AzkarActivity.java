@@ -166,6 +166,7 @@ public class AzkarActivity extends AppCompatActivity implements AdapterView.OnIt
         // A new category restarts paging at page 1. Playback is stopped because the adapter's song
         // index points into the list about to be replaced.
         page_number=1;
+        preLast=0;
         hasNext=true;
         mSelectedCategoryIndex=i;
         stopMedia();
