@@ -330,6 +330,7 @@ public class PrayerActivity extends AppCompatActivity implements View.OnClickLis
 
                 // A different day triggers a fetch. The same day reuses the saved timings.
                 if (!sameDay) {
+                    updatePrayerDate();
                     getTimings();
                 } else {
                     updatePrayerTimingsViews();

@@ -1,0 +1,67 @@
+package com.elbelix.radio.worker;
+
+import static com.elbelix.radio.prayer_time.PrayerTestSupport.DAY;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+
+import com.elbelix.radio.TestSupport;
+import com.elbelix.radio.common.AppPreferences;
+import com.elbelix.radio.prayer_time.PrayerTestSupport;
+import com.elbelix.radio.utils.PrayerUtils;
+import com.google.common.util.concurrent.ListenableFuture;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrayerTimingWorkerTest {
+
+    @After
+    public void restoreData() {
+        PrayerTestSupport.restoreData();
+    }
+
+    @Test
+    public void theDailyWorkFetchesTodaysTimingsAndSetsTheAlarmsAgain() throws Exception {
+        TestSupport.server();
+        Application app = RuntimeEnvironment.getApplication();
+        PrayerTestSupport.letStartupWorkEnd(app);
+        assertTrue(PrayerTestSupport.workInfo(app).getTags().contains(PrayerTimingWorker.class.getName()));
+        LocalTime[] t = PrayerTestSupport.serveAroundNow();
+        // Yesterday's timings, all at midnight, with their alarms set.
+        AppPreferences prefs = AppPreferences.getInstance();
+        prefs.savePrayerTimings(app, "{\"code\":200,\"message\":\"success\",\"data\":{\"timings\":{\"Fajr\":\"00:00\","
+                + "\"Dhuhr\":\"00:00\",\"Asr\":\"00:00\",\"Maghrib\":\"00:00\",\"Isha\":\"00:00\"}}}");
+        prefs.savePrayerDate(app, DAY.format(LocalDate.now().minusDays(1)));
+        PrayerUtils.setPrayerAlarm(app);
+
+        // Created and started as WorkManager does: the default factory, then startWork on the background executor.
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, Executors.newSingleThreadExecutor(), null, null, null, null);
+        ListenableWorker worker = WorkerFactory.getDefaultWorkerFactory()
+                .createWorkerWithDefaultFallback(app, PrayerTimingWorker.class.getName(), params);
+        ListenableFuture<ListenableWorker.Result> result = worker.startWork();
+        TestSupport.waitFor("the work", result::isDone);
+
+        assertEquals(ListenableWorker.Result.success(), result.get());
+        assertEquals(t[0].toString(), prefs.getPrayerTimings(app).getData().getTimings().getFajrReal());
+        assertEquals(DAY.format(LocalDate.now()), prefs.getPrayerDate(app));
+        assertEquals(PrayerTestSupport.alarmsDue(t), PrayerTestSupport.scheduledAlarms(app));
+    }
+}
