@@ -51,6 +51,8 @@ public final class PrayerTestSupport {
             t[i] = LocalTime.MIN.plusMinutes(minutes[i]);
         }
         Path dir = Files.createTempDirectory("prayer-data");
+        dir.toFile().deleteOnExit();
+        dir.resolve("prayer_times.json").toFile().deleteOnExit();
         Files.writeString(dir.resolve("prayer_times.json"), String.format("{\"Fajr\":\"%s\",\"Sunrise\":\"%s\","
                 + "\"Dhuhr\":\"%s\",\"Asr\":\"%s\",\"Sunset\":\"%5$s\",\"Maghrib\":\"%5$s\",\"Isha\":\"%6$s\"}", (Object[]) t));
         System.setProperty("stub.data", dir.toString());
