@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -40,5 +42,18 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * The app reads the time of day through Calendar and Date, the wall clock that Robolectric does
+     * not fix: a default time zone in which it is now about the given hour pins it. Returns the zone
+     * to restore afterwards.
+     */
+    public static TimeZone setTimeOfDay(int hour) {
+        TimeZone saved = TimeZone.getDefault();
+        long day = 24 * 60;
+        long offset = Math.floorMod(hour * 60 - System.currentTimeMillis() / 60_000 % day, day);
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((int) (offset > day / 2 ? offset - day : offset) * 60)));
+        return saved;
     }
 }

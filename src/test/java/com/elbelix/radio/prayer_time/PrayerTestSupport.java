@@ -21,6 +21,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
@@ -33,22 +34,19 @@ public final class PrayerTestSupport {
     /** The stored prayer date's form. */
     public static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH);
     private static final String DEFAULT_DATA = System.getProperty("stub.data");
+    private static TimeZone savedZone;
 
     /**
      * Serves, from a data folder of its own, Fajr, Sunrise and Dhuhr before the current minute and Asr,
-     * Maghrib (= Sunset) and Isha after it, and returns these six. Next to midnight one side has no
-     * room, so there it first waits for 00:01.
+     * Maghrib (= Sunset) and Isha after it, and returns these six; the time of day is set to about noon.
      */
     public static LocalTime[] serveAroundNow() throws Exception {
-        int m;
-        while ((m = LocalTime.now().toSecondOfDay() / 60) < 1 || m > 1432) {
-            Thread.sleep(1000);
-        }
-        int left = 1440 - m;
+        savedZone = TestSupport.setTimeOfDay(12);
+        LocalTime now = LocalTime.now().withSecond(0).withNano(0);
         LocalTime[] t = new LocalTime[6];
-        int[] minutes = {m / 4, m / 2, 3 * m / 4, m + left / 4, m + left / 2, m + 3 * left / 4};
+        int[] hours = {-6, -4, -2, 2, 4, 6};
         for (int i = 0; i < 6; i++) {
-            t[i] = LocalTime.MIN.plusMinutes(minutes[i]);
+            t[i] = now.plusHours(hours[i]);
         }
         Path dir = Files.createTempDirectory("prayer-data");
         dir.toFile().deleteOnExit();
@@ -61,6 +59,9 @@ public final class PrayerTestSupport {
 
     public static void restoreData() {
         System.setProperty("stub.data", DEFAULT_DATA);
+        if (savedZone != null) {
+            TimeZone.setDefault(savedZone);
+        }
     }
 
     /** The alarms due for times t: Fajr, Dhuhr, Asr, Maghrib and Isha of today and the next two days, not past. */

@@ -37,7 +37,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,16 +47,6 @@ public class ProgramScheduleTest {
     @After
     public void restoreZone() {
         TimeZone.setDefault(savedZone);
-    }
-
-    /**
-     * The code reads the time of day through Calendar (the wall clock), so a default time zone in
-     * which it is now about 02:00 pins the time of day: today's 04:00 and 08:00 programs lie ahead.
-     */
-    private static void makeItTwoAtNight() {
-        long day = 24 * 3600_000L;
-        long offset = Math.floorMod(2 * 3600_000L - System.currentTimeMillis() % day, day);
-        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "Test"));
     }
 
     private static ListView openTodaysList(Intent intent) {
@@ -105,7 +94,8 @@ public class ProgramScheduleTest {
     @Test
     public void scheduleShowsTodayAndRemindersAlarmUntilRemovedOrFired() {
         TestSupport.server();
-        makeItTwoAtNight();
+        // About 02:00: today's 04:00 and 08:00 programs lie ahead.
+        TestSupport.setTimeOfDay(2);
         Application app = RuntimeEnvironment.getApplication();
         QuranHomeActivity home = Robolectric.buildActivity(QuranHomeActivity.class).setup().get();
         home.findViewById(R.id.btn_program_schedule).performClick();
@@ -152,7 +142,7 @@ public class ProgramScheduleTest {
     @Config(qualifiers = "ar")
     public void arabicPutsSaturdayFirstAndNamesTheProgramInArabic() {
         TestSupport.server();
-        makeItTwoAtNight();
+        TestSupport.setTimeOfDay(2);
         ListView list = openTodaysList(new Intent(RuntimeEnvironment.getApplication(), ProgramScheduleActivity.class));
         assertTodayShown(list, 7 - Calendar.getInstance().get(Calendar.DAY_OF_WEEK), true);
     }
