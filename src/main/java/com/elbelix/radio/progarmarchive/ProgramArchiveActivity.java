@@ -50,7 +50,7 @@ public class ProgramArchiveActivity extends AppCompatActivity implements Reconne
         mEmptyLayout = findViewById(R.id.empty_layout);
         findViewById(R.id.backbutton).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.button_retry).setOnClickListener(v -> reconnect());
-        setTitle(getString(R.string.program_archive_title));
+        setTitle(getString(R.string.program_archive));
 
         mAdapter = new ArchivedProgramAdapter(this, mPrograms);
         ListView listView = findViewById(R.id.listview_programs);
@@ -63,7 +63,7 @@ public class ProgramArchiveActivity extends AppCompatActivity implements Reconne
         // Back from an open program returns to the list and its title.
         getSupportFragmentManager().addOnBackStackChangedListener(() -> {
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-                setTitle(getString(R.string.program_archive_title));
+                setTitle(getString(R.string.program_archive));
             }
         });
         loadPrograms(1);
