@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.elbelix.radio.QuranHomeActivity;
 import com.elbelix.radio.R;
 import com.elbelix.radio.TestSupport;
@@ -25,6 +27,7 @@ import com.elbelix.radio.common.AppPreferences;
 import com.elbelix.radio.managers.RadioManager;
 import com.elbelix.radio.managers.exoplayer.RadioService;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -45,8 +48,13 @@ public class AzkarActivityTest {
     private static final String TONE = "http://app-backend.example/files/tone.wav";
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.server();
+        // ButterKnife's click debounce is a static switch turned on again by a post to the main looper;
+        // a test that ends right after a click leaves it off, as the looper is reset: turn it on.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TONE), new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
@@ -114,11 +122,13 @@ public class AzkarActivityTest {
         assertEquals("Details of the benefit of morning zikr 2",
                 ((TextView) infoScreen.findViewById(R.id.azkar_benifit_detail)).getText().toString());
 
-        spinner.setSelection(1);
+        // setSelection(int) is shadowed to call the listener at once on top of the spinner's own call:
+        // two requests for one choice, answered in any order. The two-argument form is not shadowed.
+        spinner.setSelection(1, false);
         TestSupport.waitFor("the second category", () -> rows(list) == 6
                 && "Evening 1".equals(((Azkar) list.getItemAtPosition(0)).getAzkarStart()));
         // Back to the first category: its second page loads on scroll again.
-        spinner.setSelection(0);
+        spinner.setSelection(0, false);
         TestSupport.waitFor("the first category again", () -> rows(list) == 10 && list.getChildCount() > 1);
         list.setSelection(9);
         TestSupport.waitFor("its second page again", () -> rows(list) == 14);
