@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.time.ZoneOffset;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubs.server.StubServer;
 
 /**
@@ -55,5 +57,20 @@ public final class TestSupport {
         long offset = Math.floorMod(hour * 60 - System.currentTimeMillis() / 60_000 % day, day);
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((int) (offset > day / 2 ? offset - day : offset) * 60)));
         return saved;
+    }
+
+    /**
+     * ButterKnife's click debounce is a static switch that a post to the main looper turns on again
+     * after each click; Robolectric drops that post when a test ends right after a click, leaving
+     * later clicks ignored. Tests that click bound views turn it on first.
+     */
+    public static void rearmClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

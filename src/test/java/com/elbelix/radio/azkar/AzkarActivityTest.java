@@ -16,8 +16,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.elbelix.radio.QuranHomeActivity;
 import com.elbelix.radio.R;
 import com.elbelix.radio.TestSupport;
@@ -27,7 +25,6 @@ import com.elbelix.radio.common.AppPreferences;
 import com.elbelix.radio.managers.RadioManager;
 import com.elbelix.radio.managers.exoplayer.RadioService;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -48,13 +45,9 @@ public class AzkarActivityTest {
     private static final String TONE = "http://app-backend.example/files/tone.wav";
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         TestSupport.server();
-        // ButterKnife's click debounce is a static switch turned on again by a post to the main looper;
-        // a test that ends right after a click leaves it off, as the looper is reset: turn it on.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        TestSupport.rearmClicks();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TONE), new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 

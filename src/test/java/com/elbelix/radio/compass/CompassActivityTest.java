@@ -15,6 +15,7 @@ import android.view.animation.Transformation;
 
 import com.elbelix.radio.QuranHomeActivity;
 import com.elbelix.radio.R;
+import com.elbelix.radio.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ public class CompassActivityTest {
 
     @Test
     public void orientationReadingsTurnTheCompassAgainstTheHeadingAndBackCloses() {
+        TestSupport.rearmClicks();
         // The device's orientation sensor.
         Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication()

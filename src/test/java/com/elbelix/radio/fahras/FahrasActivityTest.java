@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbelix.radio.R;
+import com.elbelix.radio.TestSupport;
 import com.elbelix.radio.pdfreader.PdfReaderActivity;
 import com.elbelix.radio.pdfreader.PdfReaderActivityTest;
 
@@ -28,6 +29,7 @@ public class FahrasActivityTest {
 
     @Test
     public void pickedSurahPageReachesTheReader() {
+        TestSupport.rearmClicks();
         PdfReaderActivity reader = Robolectric.buildActivity(PdfReaderActivity.class,
                 PdfReaderActivityTest.readerIntentFromHome()).setup().get();
         PdfReaderActivityTest.waitForPages(reader);

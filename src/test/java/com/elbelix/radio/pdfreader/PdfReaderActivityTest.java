@@ -75,6 +75,7 @@ public class PdfReaderActivityTest {
 
     @Test
     public void readerDownloadsTheQuranOpensItReversedWithThumbnailsAndReusesTheCachedFile() {
+        TestSupport.rearmClicks();
         StubServer server = TestSupport.server();
         Intent intent = readerIntentFromHome();
         long links = count(server, LINK);
@@ -108,6 +109,7 @@ public class PdfReaderActivityTest {
 
     @Test
     public void offlineReaderShowsNoInternetAndFetchesTheLinkWhenConnectivityReturns() {
+        TestSupport.rearmClicks();
         StubServer server = TestSupport.server();
         Intent intent = readerIntentFromHome();
         long links = count(server, LINK);

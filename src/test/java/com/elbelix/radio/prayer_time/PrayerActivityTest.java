@@ -46,6 +46,7 @@ public class PrayerActivityTest {
 
     @Test
     public void showsTodaysTimingsAndASoundTurnedOnSetsAlarmsThatPostTheAzan() throws Exception {
+        TestSupport.rearmClicks();
         TestSupport.server();
         Application app = RuntimeEnvironment.getApplication();
         PrayerTestSupport.letStartupWorkEnd(app);

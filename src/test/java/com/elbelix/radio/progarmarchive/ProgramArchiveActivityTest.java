@@ -41,6 +41,7 @@ public class ProgramArchiveActivityTest {
 
     @Test
     public void programsAndEpisodesPageOnScrollAndAnEpisodePlaysWithProgress() {
+        TestSupport.rearmClicks();
         TestSupport.server();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TONE), new ShadowMediaPlayer.MediaInfo(60_000, 0));
         ProgramArchiveActivity activity = openFromHome();
@@ -84,6 +85,7 @@ public class ProgramArchiveActivityTest {
 
     @Test
     public void offlineShowsTheEmptyLayoutAndRetryLoadsTheOpenContent() {
+        TestSupport.rearmClicks();
         TestSupport.server();
         setConnected(false);
         ProgramArchiveActivity activity = openFromHome();

@@ -93,6 +93,7 @@ public class ProgramScheduleTest {
 
     @Test
     public void scheduleShowsTodayAndRemindersAlarmUntilRemovedOrFired() {
+        TestSupport.rearmClicks();
         TestSupport.server();
         // About 02:00: today's 04:00 and 08:00 programs lie ahead.
         TestSupport.setTimeOfDay(2);
@@ -141,6 +142,7 @@ public class ProgramScheduleTest {
     @Test
     @Config(qualifiers = "ar")
     public void arabicPutsSaturdayFirstAndNamesTheProgramInArabic() {
+        TestSupport.rearmClicks();
         TestSupport.server();
         TestSupport.setTimeOfDay(2);
         ListView list = openTodaysList(new Intent(RuntimeEnvironment.getApplication(), ProgramScheduleActivity.class));
