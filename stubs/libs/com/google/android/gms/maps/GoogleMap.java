@@ -2,7 +2,7 @@
  * A small stand-in for Google Maps' GoogleMap, written for this project. Google's map needs the
  * phone's Google Play services app; this plain map keeps its markers, camera, UI settings and
  * my-location layer, and draws them on a flat background (no map tiles): markers with their
- * icons, the open info window, the device's location and the enabled controls. A tap on a
+ * icons, the open info window and the device's location. A tap on a
  * marker goes to the marker click listener, and unless it returns true the map centres the marker
  * and opens its info window.
  */
@@ -44,7 +44,7 @@ public class GoogleMap {
 
     private final Context context;
     private final MapView view;
-    private final UiSettings uiSettings = new UiSettings(this);
+    private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private LatLng cameraTarget = new LatLng(0, 0);
     private float cameraZoom = MIN_ZOOM;
@@ -58,10 +58,6 @@ public class GoogleMap {
 
     View getView() {
         return view;
-    }
-
-    void redraw() {
-        view.invalidate();
     }
 
     /**
@@ -181,27 +177,6 @@ public class GoogleMap {
                     (float) (getHeight() / 2f - (latLng.latitude - cameraTarget.latitude) * scale));
         }
 
-        private RectF button(int column, int rowFromTop, boolean fromBottom) {
-            float size = 40 * density;
-            float margin = 12 * density;
-            float right = getWidth() - margin - column * (size + margin);
-            float top = fromBottom ? getHeight() - margin - (rowFromTop + 1) * size - rowFromTop * margin
-                    : margin + rowFromTop * (size + margin);
-            return new RectF(right - size, top, right, top + size);
-        }
-
-        private RectF zoomInButton() {
-            return button(0, 1, true);
-        }
-
-        private RectF zoomOutButton() {
-            return button(0, 0, true);
-        }
-
-        private RectF myLocationButton() {
-            return button(0, 0, false);
-        }
-
         @Override
         protected void onDraw(Canvas canvas) {
             canvas.drawColor(Color.rgb(232, 230, 223));
@@ -236,14 +211,6 @@ public class GoogleMap {
                     drawInfoWindow(canvas, marker);
                 }
             }
-
-            if (uiSettings.isZoomControlsEnabled()) {
-                drawButton(canvas, zoomInButton(), "+");
-                drawButton(canvas, zoomOutButton(), "-");
-            }
-            if (myLocationEnabled && uiSettings.isMyLocationButtonEnabled()) {
-                drawButton(canvas, myLocationButton(), "\u25CE");
-            }
         }
 
         private void drawInfoWindow(Canvas canvas, Marker marker) {
@@ -271,16 +238,6 @@ public class GoogleMap {
             }
         }
 
-        private void drawButton(Canvas canvas, RectF rect, String label) {
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(Color.WHITE);
-            canvas.drawRect(rect, paint);
-            paint.setColor(Color.DKGRAY);
-            paint.setTextSize(20 * density);
-            paint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(label, rect.centerX(), rect.centerY() - (paint.descent() + paint.ascent()) / 2, paint);
-        }
-
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -295,21 +252,6 @@ public class GoogleMap {
         }
 
         private void onTap(float x, float y) {
-            if (uiSettings.isZoomControlsEnabled() && zoomInButton().contains(x, y)) {
-                setCamera(cameraTarget, cameraZoom + 1);
-                return;
-            }
-            if (uiSettings.isZoomControlsEnabled() && zoomOutButton().contains(x, y)) {
-                setCamera(cameraTarget, cameraZoom - 1);
-                return;
-            }
-            if (myLocationEnabled && uiSettings.isMyLocationButtonEnabled() && myLocationButton().contains(x, y)) {
-                Location myLocation = getMyLocation();
-                if (myLocation != null) {
-                    setCamera(new LatLng(myLocation.getLatitude(), myLocation.getLongitude()), cameraZoom);
-                }
-                return;
-            }
             // The marker drawn last lies on top, so it gets the tap.
             float reach = 24 * density;
             for (int i = markers.size() - 1; i >= 0; i--) {
