@@ -1,7 +1,13 @@
 package com.elbelix.radio;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,13 +23,30 @@ import com.elbelix.radio.rest_api.RestClient;
 
 /**
  * Loads the lookups the other screens read (stream link, Quran index, banners), then opens the
- * home. Offline, or once all three calls have answered whatever the outcome, it moves on.
+ * home once all three calls have answered, whatever the outcome. Offline it opens the home at once
+ * when an earlier launch stored the lookups; on a first launch it shows the no-internet text and
+ * loads them when the connectivity broadcast reports a connection.
  */
 public class QuranSplashScreenActivity extends AppCompatActivity {
 
     private static final int LOOKUP_CALLS = 3;
 
     private int answeredCalls = 0;
+
+    private boolean waitingForNetwork = false;
+
+    private final BroadcastReceiver networkStateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            NetworkInfo ni = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+            if (waitingForNetwork && ni != null && ni.getState() == NetworkInfo.State.CONNECTED) {
+                waitingForNetwork = false;
+                unregisterReceiver(this);
+                findViewById(R.id.no_internet_view).setVisibility(View.GONE);
+                loadLookups();
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,8 +55,20 @@ public class QuranSplashScreenActivity extends AppCompatActivity {
 
         if (ActivityExtensionsKt.isNetworkConnected(this)) {
             loadLookups();
-        } else {
+        } else if (AppPreferences.getInstance().getRadioLink(this) != null) {
             openHome();
+        } else {
+            findViewById(R.id.no_internet_view).setVisibility(View.VISIBLE);
+            waitingForNetwork = true;
+            registerReceiver(networkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (waitingForNetwork) {
+            unregisterReceiver(networkStateReceiver);
         }
     }
 

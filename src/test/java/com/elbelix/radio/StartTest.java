@@ -2,10 +2,14 @@ package com.elbelix.radio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 
 import com.elbelix.radio.common.AppPreferences;
@@ -15,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import ss.com.bannerslider.Slider;
 
@@ -25,7 +31,39 @@ public class StartTest {
     @Test
     public void splashLoadsTheLookupsAndOpensTheHomeWithItsEntries() {
         TestSupport.server();
+        QuranHomeActivity home = opensTheHomeWithItsLookups(Robolectric.buildActivity(QuranSplashScreenActivity.class).setup());
+        for (int id : new int[]{R.id.btn_holy_quran, R.id.btn_azkar, R.id.btn_prayer_times, R.id.btn_qibla,
+                R.id.btn_near_mosques, R.id.btn_program_schedule, R.id.btn_program_archive, R.id.btn_radio}) {
+            assertNotNull(home.findViewById(id));
+        }
+    }
+
+    @Test
+    public void firstLaunchOfflineWaitsOnTheSplashForTheNetworkThenLaterOfflineLaunchesOpenTheHome() {
+        TestSupport.server();
+        network(NetworkInfo.State.DISCONNECTED);
         ActivityController<QuranSplashScreenActivity> splash = Robolectric.buildActivity(QuranSplashScreenActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
+        assertEquals(View.VISIBLE, splash.get().findViewById(R.id.no_internet_view).getVisibility());
+
+        splash.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network(NetworkInfo.State.CONNECTED)));
+        opensTheHomeWithItsLookups(splash);
+
+        network(NetworkInfo.State.DISCONNECTED);
+        QuranSplashScreenActivity again = Robolectric.buildActivity(QuranSplashScreenActivity.class).setup().get();
+        assertEquals(QuranHomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static NetworkInfo network(NetworkInfo.State state) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(info);
+        return info;
+    }
+
+    /** The splash opens the home once the lookups are in; the home shows the banners they brought. */
+    private static QuranHomeActivity opensTheHomeWithItsLookups(ActivityController<QuranSplashScreenActivity> splash) {
         TestSupport.waitFor("the home to be opened", () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(QuranHomeActivity.class.getName(), next.getComponent().getClassName());
@@ -37,9 +75,6 @@ public class StartTest {
         Slider slider = home.findViewById(R.id.banner_slider);
         assertEquals(View.VISIBLE, slider.getVisibility());
         assertEquals(3, slider.getSlideCount());
-        for (int id : new int[]{R.id.btn_holy_quran, R.id.btn_azkar, R.id.btn_prayer_times, R.id.btn_qibla,
-                R.id.btn_near_mosques, R.id.btn_program_schedule, R.id.btn_program_archive, R.id.btn_radio}) {
-            assertNotNull(home.findViewById(id));
-        }
+        return home;
     }
 }
