@@ -315,6 +315,11 @@ public class NearMosqueActicity extends AppCompatActivity implements
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    // The prompt is asked from onMapReady, which left the my-location layer off.
+                    if (_mMap != null) {
+                        _mMap.setMyLocationEnabled(true);
+                        _mMap.getUiSettings().setMyLocationButtonEnabled(true);
+                    }
                     requestLocationServices();
                 } else {
                     Toast.makeText(this, R.string.need_location_permission_to_get_current_location, Toast.LENGTH_LONG).show();

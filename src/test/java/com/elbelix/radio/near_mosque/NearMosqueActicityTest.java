@@ -103,15 +103,26 @@ public class NearMosqueActicityTest {
     }
 
     @Test
-    public void withoutPermissionItAsksAndADenialClosesTheScreen() {
+    public void withoutPermissionItAsksAndADenialClosesTheScreenWhileAGrantShowsRoutesOnThatFirstOpen() {
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        NearMosqueActicity screen = open();
-
-        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        NearMosqueActicity denied = open();
+        ShadowActivity.PermissionsRequest asked = shadowOf(denied).getLastRequestedPermission();
         assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+        denied.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        assertTrue(screen.isFinishing());
+        assertTrue(denied.isFinishing());
+
+        NearMosqueActicity screen = open();
+        asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        gps.simulateLocation(dubai());
+        TestSupport.waitFor("the mosques", () -> screen._mMap.getMarkers().size() == 7);
+        Marker mosque = screen._mMap.getMarkers().get(1);
+        screen.onMarkerClick(mosque);
+        TestSupport.waitFor("the route", () -> mosque.getSnippet() != null);
+        assertEquals("Distance: 1.3 km, Duration: 2 mins", mosque.getSnippet());
     }
 
     @Test
