@@ -30,6 +30,7 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.Security;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -363,11 +364,56 @@ public class StubServer {
         }
     }
 
-    private String prayerTimings() throws IOException {
-        LocalDate today = LocalDate.now();
+    private String prayerTimings() {
+        LocalDate today = LocalDate.now(ZoneId.of(System.getProperty("stub.city.zone", "Asia/Dubai")));
+        String[] t = prayerTimes(today);
         String readable = today.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH));
-        return "{\"code\":200,\"message\":\"success\",\"data\":{\"timings\":" + data("prayer_times.json")
-                + ",\"date\":{\"readable\":\"" + readable + "\",\"timestamp\":\"" + (System.currentTimeMillis() / 1000) + "\"}}}";
+        return "{\"code\":200,\"message\":\"success\",\"data\":{\"timings\":{\"Fajr\":\"" + t[0] + "\",\"Sunrise\":\"" + t[1]
+                + "\",\"Dhuhr\":\"" + t[2] + "\",\"Asr\":\"" + t[3] + "\",\"Sunset\":\"" + t[4] + "\",\"Maghrib\":\"" + t[5]
+                + "\",\"Isha\":\"" + t[6] + "\"},\"date\":{\"readable\":\"" + readable + "\",\"timestamp\":\""
+                + (System.currentTimeMillis() / 1000) + "\"}}}";
+    }
+
+    /**
+     * Fajr, Sunrise, Dhuhr, Asr, Sunset, Maghrib and Isha ("HH:mm") on the day for the city of the
+     * settings stub.city.latitude, stub.city.longitude and stub.city.zone (Dubai by default): the
+     * sun's declination and the equation of time on that day, Fajr and Isha at 18 degrees below the
+     * horizon, Sunrise and Sunset at the horizon (0.833 degrees for refraction), Dhuhr at solar
+     * noon, Asr at a shadow of once an object's height, Maghrib three minutes after sunset.
+     */
+    public static String[] prayerTimes(LocalDate date) {
+        double lat = Math.toRadians(Double.parseDouble(System.getProperty("stub.city.latitude", "25.2048")));
+        double lng = Double.parseDouble(System.getProperty("stub.city.longitude", "55.2708"));
+        ZoneId zone = ZoneId.of(System.getProperty("stub.city.zone", "Asia/Dubai"));
+        double zoneHours = zone.getRules().getOffset(date.atTime(12, 0)).getTotalSeconds() / 3600.0;
+        // Days from J2000.0 to the day's local noon.
+        double d = date.toEpochDay() - 10957 - lng / 360;
+        double g = Math.toRadians(357.529 + 0.98560028 * d);
+        double q = 280.459 + 0.98564736 * d;
+        double l = Math.toRadians(q + 1.915 * Math.sin(g) + 0.020 * Math.sin(2 * g));
+        double e = Math.toRadians(23.439 - 0.00000036 * d);
+        double declination = Math.asin(Math.sin(e) * Math.sin(l));
+        double rightAscension = Math.toDegrees(Math.atan2(Math.cos(e) * Math.sin(l), Math.cos(l))) / 15;
+        double equationOfTime = q / 15 - rightAscension;
+        equationOfTime -= 24 * Math.round(equationOfTime / 24);
+        double noon = 12 + zoneHours - lng / 15 - equationOfTime;
+        double asrAltitude = Math.atan(1 / (1 + Math.tan(Math.abs(lat - declination))));
+        double[] hours = {
+                noon - hourAngle(-18, lat, declination), noon - hourAngle(-0.833, lat, declination), noon,
+                noon + hourAngle(Math.toDegrees(asrAltitude), lat, declination), noon + hourAngle(-0.833, lat, declination),
+                noon + hourAngle(-0.833, lat, declination) + 3 / 60.0, noon + hourAngle(-18, lat, declination)};
+        String[] times = new String[hours.length];
+        for (int i = 0; i < hours.length; i++) {
+            long minutes = Math.floorMod(Math.round(hours[i] * 60), 24 * 60);
+            times[i] = String.format(Locale.ENGLISH, "%02d:%02d", minutes / 60, minutes % 60);
+        }
+        return times;
+    }
+
+    /** Hours from solar noon until the sun stands at the altitude in degrees (negative: below the horizon). */
+    private static double hourAngle(double altitude, double lat, double declination) {
+        double cos = (Math.sin(Math.toRadians(altitude)) - Math.sin(lat) * Math.sin(declination)) / (Math.cos(lat) * Math.cos(declination));
+        return Math.toDegrees(Math.acos(cos)) / 15;
     }
 
     private String nearby(Map<String, String> p) throws IOException {
@@ -532,18 +578,21 @@ public class StubServer {
         return b.array();
     }
 
-    /** A PDF of 300x400 pt pages, each showing its page number in Helvetica. */
+    /**
+     * A PDF of 300x400 pt pages in Helvetica, as the printed Quran is laid out: a cover, then the
+     * printed pages 1..pages, each showing its number.
+     */
     private static byte[] pdf(int pages) {
         List<String> objects = new ArrayList<>();
         StringBuilder kids = new StringBuilder();
-        for (int i = 0; i < pages; i++) kids.append(4 + 2 * i).append(" 0 R ");
+        for (int i = 0; i <= pages; i++) kids.append(4 + 2 * i).append(" 0 R ");
         objects.add("<< /Type /Catalog /Pages 2 0 R >>");
-        objects.add("<< /Type /Pages /Kids [" + kids.toString().trim() + "] /Count " + pages + " >>");
+        objects.add("<< /Type /Pages /Kids [" + kids.toString().trim() + "] /Count " + (pages + 1) + " >>");
         objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
-        for (int i = 1; i <= pages; i++) {
-            String content = "BT /F1 36 Tf 90 190 Td (Page " + i + ") Tj ET";
+        for (int i = 0; i <= pages; i++) {
+            String content = "BT /F1 36 Tf 90 190 Td (" + (i == 0 ? "Cover" : "Page " + i) + ") Tj ET";
             objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 400] /Resources << /Font << /F1 3 0 R >> >> /Contents "
-                    + (5 + 2 * (i - 1)) + " 0 R >>");
+                    + (5 + 2 * i) + " 0 R >>");
             objects.add("<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream");
         }
         StringBuilder sb = new StringBuilder("%PDF-1.4\n");

@@ -266,8 +266,9 @@ public class PdfReaderActivity extends AppCompatActivity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == PAGE_EXTRACTED) {
-                // msg.obj must be a boxed Integer; any other type throws here.
-                int pageIndex = (int) msg.obj;
+                // msg.obj is the page's 1-based number (a boxed Integer); the bar, built without
+                // header and footer, shows page n at position n - 1.
+                int pageIndex = (int) msg.obj - 1;
 
                 if (mScrollbarAdapter != null) {
                     runOnUiThread(new Runnable() {

@@ -254,6 +254,7 @@ public class PrayerActivity extends AppCompatActivity implements View.OnClickLis
         // The response is stored as JSON first, and the views are then filled from preferences, so
         // the screen shows the saved copy.
         AppPreferences.getInstance().savePrayerTimings(this, new Gson().toJson(response));
+        updatePrayerDate();
         updatePrayerTimingsViews();
     }
 
@@ -330,7 +331,6 @@ public class PrayerActivity extends AppCompatActivity implements View.OnClickLis
 
                 // A different day triggers a fetch. The same day reuses the saved timings.
                 if (!sameDay) {
-                    updatePrayerDate();
                     getTimings();
                 } else {
                     updatePrayerTimingsViews();

@@ -33,29 +33,32 @@ public class FahrasActivityTest {
         PdfReaderActivity reader = Robolectric.buildActivity(PdfReaderActivity.class,
                 PdfReaderActivityTest.readerIntentFromHome()).setup().get();
         PdfReaderActivityTest.waitForPages(reader);
-        reader.findViewById(R.id.ivRightIcon).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(reader).getNextStartedActivityForResult();
-        assertEquals(FahrasActivity.class.getName(), started.intent.getComponent().getClassName());
+        // The index lists surah k on printed page k; a pick shows that printed page.
+        for (int surah : new int[]{3, 1}) {
+            TestSupport.rearmClicks();
+            reader.findViewById(R.id.ivRightIcon).performClick();
+            ShadowActivity.IntentForResult started = shadowOf(reader).getNextStartedActivityForResult();
+            assertEquals(FahrasActivity.class.getName(), started.intent.getComponent().getClassName());
 
-        FahrasActivity fahras = Robolectric.buildActivity(FahrasActivity.class, started.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rows = fahras.findViewById(R.id.rvPages);
-        // The header row and the six surahs the splash cached.
-        assertEquals(7, rows.getAdapter().getItemCount());
-        View row = rows.findViewHolderForAdapterPosition(3).itemView;
-        assertEquals("3", ((TextView) row.findViewById(R.id.pageNumber)).getText().toString());
+            FahrasActivity fahras = Robolectric.buildActivity(FahrasActivity.class, started.intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView rows = fahras.findViewById(R.id.rvPages);
+            // The header row and the six surahs the splash cached.
+            assertEquals(7, rows.getAdapter().getItemCount());
+            View row = rows.findViewHolderForAdapterPosition(surah).itemView;
+            assertEquals(String.valueOf(surah), ((TextView) row.findViewById(R.id.pageNumber)).getText().toString());
 
-        // A tap on the row, as the touch listener sees it.
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        assertTrue(fahras.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(fahras).getResultCode());
+            // A tap on the row, as the touch listener sees it.
+            float x = row.getLeft() + row.getWidth() / 2f;
+            float y = row.getTop() + row.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            assertTrue(fahras.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(fahras).getResultCode());
 
-        shadowOf(reader).receiveResult(started.intent, shadowOf(fahras).getResultCode(), shadowOf(fahras).getResultIntent());
-        // The reader opens page 3 as the scrollbar's own taps do: the viewer moves and the bar follows.
-        assertEquals(3, PdfReaderActivityTest.selectedPage(reader));
+            shadowOf(reader).receiveResult(started.intent, shadowOf(fahras).getResultCode(), shadowOf(fahras).getResultIntent());
+            assertEquals("Page " + surah, PdfReaderActivityTest.shownPage(reader));
+        }
     }
 }

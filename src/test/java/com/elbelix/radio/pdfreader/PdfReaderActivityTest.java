@@ -24,10 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.stream.IntStream;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 
 import stubs.server.StubServer;
 
@@ -69,6 +78,18 @@ public class PdfReaderActivityTest {
         return -1;
     }
 
+    /** The text of the PDF page that the scrollbar marks as shown: slot i holds the file's page i + 1. */
+    public static String shownPage(PdfReaderActivity reader) {
+        try (PDDocument pdf = PDDocument.load(new File(reader.getCacheDir(), "quran.pdf"))) {
+            PDFTextStripper text = new PDFTextStripper();
+            text.setStartPage(selectedPage(reader) + 1);
+            text.setEndPage(selectedPage(reader) + 1);
+            return text.getText(pdf).trim();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static long count(StubServer server, String request) {
         return server.requests().stream().filter(request::equals).count();
     }
@@ -88,23 +109,24 @@ public class PdfReaderActivityTest {
         assertTrue(new File(reader.getCacheDir(), "quran.pdf").exists());
         assertEquals(View.VISIBLE, reader.findViewById(R.id.pdfview).getVisibility());
         RecyclerView bar = reader.findViewById(R.id.scrollBar);
-        assertEquals(6, bar.getAdapter().getItemCount());
+        assertEquals(7, bar.getAdapter().getItemCount());
         assertEquals(0, selectedPage(reader));
-        TestSupport.waitFor("the six page thumbnails", () -> IntStream.rangeClosed(1, 6)
+        assertEquals("Cover", shownPage(reader));
+        TestSupport.waitFor("the seven page thumbnails", () -> IntStream.rangeClosed(1, 7)
                 .allMatch(page -> new File(reader.getCacheDir(), "quran_" + page + ".jpg").length() > 0));
 
-        // A scroll of the bar that settles opens the page at its centre (all six fit: 2), and a
+        // A scroll of the bar that settles opens the page at its centre (all seven fit: 3), and a
         // thumbnail tap opens its page; the viewer's page change moves the selection there.
         bar.smoothScrollBy(-40, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(2, selectedPage(reader));
+        assertEquals(3, selectedPage(reader));
         bar.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertEquals(4, selectedPage(reader));
 
         PdfReaderActivity again = Robolectric.buildActivity(PdfReaderActivity.class, intent).setup().get();
         waitForPages(again);
         assertEquals(downloads + 1, count(server, PDF));
-        assertEquals(6, ((RecyclerView) again.findViewById(R.id.scrollBar)).getAdapter().getItemCount());
+        assertEquals(7, ((RecyclerView) again.findViewById(R.id.scrollBar)).getAdapter().getItemCount());
     }
 
     @Test
@@ -130,6 +152,27 @@ public class PdfReaderActivityTest {
         waitForPages(reader);
         assertEquals(View.INVISIBLE, reader.findViewById(R.id.no_internet_view).getVisibility());
         assertEquals(links + 1, count(server, LINK));
-        assertEquals(6, ((RecyclerView) reader.findViewById(R.id.scrollBar)).getAdapter().getItemCount());
+        assertEquals(7, ((RecyclerView) reader.findViewById(R.id.scrollBar)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void thumbnailsExtractedAfterTheBarIsShownRefreshTheirOwnSlots() {
+        TestSupport.rearmClicks();
+        List<Runnable> extraction = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(extraction::add);
+        PdfReaderActivity reader = Robolectric.buildActivity(PdfReaderActivity.class, readerIntentFromHome()).setup().get();
+        waitForPages(reader);
+        Set<Integer> refreshed = new TreeSet<>();
+        ((RecyclerView) reader.findViewById(R.id.scrollBar)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                refreshed.add(positionStart);
+            }
+        });
+
+        // Slot i shows the file's page i + 1, so the seven pages refresh slots 0 to 6.
+        extraction.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(Set.of(0, 1, 2, 3, 4, 5, 6), refreshed);
     }
 }

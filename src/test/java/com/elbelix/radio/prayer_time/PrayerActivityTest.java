@@ -12,7 +12,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.elbelix.radio.QuranHomeActivity;
@@ -40,17 +43,17 @@ public class PrayerActivityTest {
     private static final DateTimeFormatter TWELVE_HOURS = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH);
 
     @After
-    public void restoreData() {
-        PrayerTestSupport.restoreData();
+    public void restoreClockAndCity() {
+        PrayerTestSupport.restoreClockAndCity();
     }
 
     @Test
-    public void showsTodaysTimingsAndASoundTurnedOnSetsAlarmsThatPostTheAzan() throws Exception {
+    public void showsTodaysTimingsAndASoundTurnedOnSetsAlarmsThatPostTheAzan() {
         TestSupport.rearmClicks();
         TestSupport.server();
         Application app = RuntimeEnvironment.getApplication();
         PrayerTestSupport.letStartupWorkEnd(app);
-        LocalTime[] t = PrayerTestSupport.serveAroundNow();
+        LocalTime[] t = PrayerTestSupport.placeClockAfterDhuhr();
         AppPreferences prefs = AppPreferences.getInstance();
         LocalDate today = LocalDate.now();
         // Timings stored on an earlier day are fetched again, and today becomes their date.
@@ -90,6 +93,32 @@ public class PrayerActivityTest {
         assertEquals(Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.azan_fajr),
                 nm.getNotificationChannel(azan.getChannelId()).getSound());
         assertFalse(PrayerTestSupport.scheduledAlarms(app).contains(tomorrowsFajr));
+    }
+
+    @Test
+    public void aNewDayOpenedOfflineKeepsTheEarlierDateAndOnlineLaterThatDayFetchesItsTimings() {
+        TestSupport.server();
+        Application app = RuntimeEnvironment.getApplication();
+        PrayerTestSupport.letStartupWorkEnd(app);
+        LocalTime[] t = PrayerTestSupport.placeClockAfterDhuhr();
+        AppPreferences prefs = AppPreferences.getInstance();
+        String yesterday = DAY.format(LocalDate.now().minusDays(1));
+        prefs.savePrayerTimings(app, "{\"code\":200,\"message\":\"success\",\"data\":{\"timings\":{\"Fajr\":\"00:00\","
+                + "\"Dhuhr\":\"00:00\",\"Asr\":\"00:00\",\"Maghrib\":\"00:00\",\"Isha\":\"00:00\"}}}");
+        prefs.savePrayerDate(app, yesterday);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        Robolectric.buildActivity(PrayerActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(yesterday, prefs.getPrayerDate(app));
+
+        shadowOf(cm).setActiveNetworkInfo(connected);
+        PrayerActivity online = Robolectric.buildActivity(PrayerActivity.class).setup().get();
+        TestSupport.waitFor("today's timings", () -> TWELVE_HOURS.format(t[0]).equals(text(online, R.id.textview_fajr)));
+        assertEquals(TWELVE_HOURS.format(t[5]), text(online, R.id.textview_ishaa));
+        assertEquals(DAY.format(LocalDate.now()), prefs.getPrayerDate(app));
     }
 
     private static String text(PrayerActivity activity, int id) {

@@ -13,8 +13,6 @@ import com.elbelix.radio.TestSupport;
 import com.elbelix.radio.common.AppPreferences;
 import com.elbelix.radio.utils.PrayerUtils;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
@@ -24,41 +22,36 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import stubs.server.StubServer;
 
 /**
  * What the prayer tests share. The prayer code reads the wall clock (Calendar, Date,
- * System.currentTimeMillis), so the stub serves timings placed around the current minute.
+ * System.currentTimeMillis), so the clock is placed against the timings the stub computes.
  */
 public final class PrayerTestSupport {
 
     /** The stored prayer date's form. */
     public static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH);
-    private static final String DEFAULT_DATA = System.getProperty("stub.data");
     private static TimeZone savedZone;
 
     /**
-     * Serves, from a data folder of its own, Fajr, Sunrise and Dhuhr before the current minute and Asr,
-     * Maghrib (= Sunset) and Isha after it, and returns these six; the time of day is set to about noon.
+     * Sets the time of day to about 13:00 and moves the stub's city to the longitude whose solar noon is
+     * about noon in that time zone, so that Fajr, Sunrise and Dhuhr are past and Asr, Maghrib and Isha
+     * to come. Returns today's Fajr, Sunrise, Dhuhr, Asr, Maghrib and Isha as the stub computes them.
      */
-    public static LocalTime[] serveAroundNow() throws Exception {
-        savedZone = TestSupport.setTimeOfDay(12);
-        LocalTime now = LocalTime.now().withSecond(0).withNano(0);
-        LocalTime[] t = new LocalTime[6];
-        int[] hours = {-6, -4, -2, 2, 4, 6};
-        for (int i = 0; i < 6; i++) {
-            t[i] = now.plusHours(hours[i]);
-        }
-        Path dir = Files.createTempDirectory("prayer-data");
-        dir.toFile().deleteOnExit();
-        dir.resolve("prayer_times.json").toFile().deleteOnExit();
-        Files.writeString(dir.resolve("prayer_times.json"), String.format("{\"Fajr\":\"%s\",\"Sunrise\":\"%s\","
-                + "\"Dhuhr\":\"%s\",\"Asr\":\"%s\",\"Sunset\":\"%5$s\",\"Maghrib\":\"%5$s\",\"Isha\":\"%6$s\"}", (Object[]) t));
-        System.setProperty("stub.data", dir.toString());
-        return t;
+    public static LocalTime[] placeClockAfterDhuhr() {
+        savedZone = TestSupport.setTimeOfDay(13);
+        System.setProperty("stub.city.zone", TimeZone.getDefault().getID());
+        System.setProperty("stub.city.longitude", String.valueOf(TimeZone.getDefault().getRawOffset() / 240_000.0));
+        String[] times = StubServer.prayerTimes(LocalDate.now());
+        return Stream.of(times[0], times[1], times[2], times[3], times[5], times[6]).map(LocalTime::parse).toArray(LocalTime[]::new);
     }
 
-    public static void restoreData() {
-        System.setProperty("stub.data", DEFAULT_DATA);
+    public static void restoreClockAndCity() {
+        System.clearProperty("stub.city.zone");
+        System.clearProperty("stub.city.longitude");
         if (savedZone != null) {
             TimeZone.setDefault(savedZone);
         }

@@ -33,8 +33,8 @@ import java.util.concurrent.Executors;
 public class PrayerTimingWorkerTest {
 
     @After
-    public void restoreData() {
-        PrayerTestSupport.restoreData();
+    public void restoreClockAndCity() {
+        PrayerTestSupport.restoreClockAndCity();
     }
 
     @Test
@@ -43,7 +43,7 @@ public class PrayerTimingWorkerTest {
         Application app = RuntimeEnvironment.getApplication();
         PrayerTestSupport.letStartupWorkEnd(app);
         assertTrue(PrayerTestSupport.workInfo(app).getTags().contains(PrayerTimingWorker.class.getName()));
-        LocalTime[] t = PrayerTestSupport.serveAroundNow();
+        LocalTime[] t = PrayerTestSupport.placeClockAfterDhuhr();
         // Yesterday's timings, all at midnight, with their alarms set.
         AppPreferences prefs = AppPreferences.getInstance();
         prefs.savePrayerTimings(app, "{\"code\":200,\"message\":\"success\",\"data\":{\"timings\":{\"Fajr\":\"00:00\","
