@@ -4,7 +4,7 @@
  * proxy: plain requests come in absolute form, HTTPS comes as CONNECT and is answered with TLS
  * using the key in the PKCS12 keystore named by -Dstub.keystore / -Dstub.keystore.password.
  * Data files are read from -Dstub.data (default stubs/server/data); audio, PDF and images are
- * generated in code.
+ * generated in code, and the day's prayer timings are computed (see prayerTimes).
  */
 package stubs.server;
 
