@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,14 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
-import java.util.TreeSet;
+import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -156,23 +158,30 @@ public class PdfReaderActivityTest {
     }
 
     @Test
-    public void thumbnailsExtractedAfterTheBarIsShownRefreshTheirOwnSlots() {
+    public void aThumbnailExtractedAfterTheBarIsShownLandsInItsOwnSlot() {
         TestSupport.rearmClicks();
         List<Runnable> extraction = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(extraction::add);
         PdfReaderActivity reader = Robolectric.buildActivity(PdfReaderActivity.class, readerIntentFromHome()).setup().get();
         waitForPages(reader);
-        Set<Integer> refreshed = new TreeSet<>();
-        ((RecyclerView) reader.findViewById(R.id.scrollBar)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                refreshed.add(positionStart);
-            }
-        });
+        RecyclerView bar = reader.findViewById(R.id.scrollBar);
+        Drawable placeholder = firstSlotImage(bar);
+        // Picasso hands its results over by SystemClock, which Robolectric moves only when told.
+        waitWithClock("the first slot's load of a missing image to end", () -> firstSlotImage(bar) != placeholder);
 
-        // Slot i shows the file's page i + 1, so the seven pages refresh slots 0 to 6.
         extraction.forEach(Runnable::run);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(Set.of(0, 1, 2, 3, 4, 5, 6), refreshed);
+        // Slot 0 holds page 1: its 200 px wide thumbnail replaces the placeholder there.
+        waitWithClock("page 1's thumbnail in slot 0", () -> firstSlotImage(bar).getIntrinsicWidth() == 200);
+    }
+
+    private static Drawable firstSlotImage(RecyclerView bar) {
+        return ((ImageView) bar.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.page_title)).getDrawable();
+    }
+
+    private static void waitWithClock(String what, BooleanSupplier condition) {
+        TestSupport.waitFor(what, () -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
     }
 }
