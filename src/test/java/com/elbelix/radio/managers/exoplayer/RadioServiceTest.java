@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.AudioTrack;
 import android.media.MediaFormat;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.elbelix.radio.QuranHomeActivity;
@@ -26,19 +29,85 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowSystemClock;
+
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.time.Duration;
 
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RadioServiceTest.ShadowSpeaker.class)
 public class RadioServiceTest {
+
+    /**
+     * The phone's speaker. Robolectric's AudioTrack counts a write as played at once, so a stream
+     * would end within one clock tick; here the playback head moves in time with Robolectric's
+     * clock while the track plays, up to what was written.
+     */
+    @Implements(AudioTrack.class)
+    public static class ShadowSpeaker extends ShadowAudioTrack {
+        @RealObject
+        private AudioTrack track;
+        private long headFrames;
+        private long lastMs;
+        private boolean playing;
+
+        private void advance() {
+            long now = SystemClock.uptimeMillis();
+            if (playing) {
+                headFrames = Math.min(super.getPlaybackHeadPosition(), headFrames + (now - lastMs) * track.getSampleRate() / 1000);
+            }
+            lastMs = now;
+        }
+
+        @Override
+        @Implementation
+        protected synchronized int getPlaybackHeadPosition() {
+            advance();
+            return (int) headFrames;
+        }
+
+        @Override
+        @Implementation
+        protected synchronized void play() {
+            advance();
+            super.play();
+            playing = true;
+        }
+
+        @Implementation
+        protected synchronized void pause() {
+            advance();
+            playing = false;
+            reflector(AudioTrackReflector.class, track).pause();
+        }
+
+        @Override
+        @Implementation
+        protected synchronized void flush() {
+            super.flush();
+            headFrames = 0;
+        }
+    }
+
+    @ForType(AudioTrack.class)
+    interface AudioTrackReflector {
+        @Direct
+        void pause();
+    }
 
     private StubServer server;
     private Application app;
