@@ -365,7 +365,7 @@ public class StubServer {
     }
 
     private String prayerTimings() {
-        LocalDate today = LocalDate.now(ZoneId.of(System.getProperty("stub.city.zone", "Asia/Dubai")));
+        LocalDate today = LocalDate.now(cityZone());
         String[] t = prayerTimes(today);
         String readable = today.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH));
         return "{\"code\":200,\"message\":\"success\",\"data\":{\"timings\":{\"Fajr\":\"" + t[0] + "\",\"Sunrise\":\"" + t[1]
@@ -384,8 +384,7 @@ public class StubServer {
     public static String[] prayerTimes(LocalDate date) {
         double lat = Math.toRadians(Double.parseDouble(System.getProperty("stub.city.latitude", "25.2048")));
         double lng = Double.parseDouble(System.getProperty("stub.city.longitude", "55.2708"));
-        ZoneId zone = ZoneId.of(System.getProperty("stub.city.zone", "Asia/Dubai"));
-        double zoneHours = zone.getRules().getOffset(date.atTime(12, 0)).getTotalSeconds() / 3600.0;
+        double zoneHours = cityZone().getRules().getOffset(date.atTime(12, 0)).getTotalSeconds() / 3600.0;
         // Days from J2000.0 to the day's local noon.
         double d = date.toEpochDay() - 10957 - lng / 360;
         double g = Math.toRadians(357.529 + 0.98560028 * d);
@@ -398,16 +397,20 @@ public class StubServer {
         equationOfTime -= 24 * Math.round(equationOfTime / 24);
         double noon = 12 + zoneHours - lng / 15 - equationOfTime;
         double asrAltitude = Math.atan(1 / (1 + Math.tan(Math.abs(lat - declination))));
-        double[] hours = {
-                noon - hourAngle(-18, lat, declination), noon - hourAngle(-0.833, lat, declination), noon,
-                noon + hourAngle(Math.toDegrees(asrAltitude), lat, declination), noon + hourAngle(-0.833, lat, declination),
-                noon + hourAngle(-0.833, lat, declination) + 3 / 60.0, noon + hourAngle(-18, lat, declination)};
+        double twilight = hourAngle(-18, lat, declination);
+        double daylight = hourAngle(-0.833, lat, declination);
+        double[] hours = {noon - twilight, noon - daylight, noon, noon + hourAngle(Math.toDegrees(asrAltitude), lat, declination),
+                noon + daylight, noon + daylight + 3 / 60.0, noon + twilight};
         String[] times = new String[hours.length];
         for (int i = 0; i < hours.length; i++) {
             long minutes = Math.floorMod(Math.round(hours[i] * 60), 24 * 60);
             times[i] = String.format(Locale.ENGLISH, "%02d:%02d", minutes / 60, minutes % 60);
         }
         return times;
+    }
+
+    private static ZoneId cityZone() {
+        return ZoneId.of(System.getProperty("stub.city.zone", "Asia/Dubai"));
     }
 
     /** Hours from solar noon until the sun stands at the altitude in degrees (negative: below the horizon). */

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.shadows.ShadowSystemClock;
+
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.time.ZoneOffset;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -44,6 +47,21 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * As waitFor, moving Robolectric's clock on 20 ms after each unmet check: work that background
+     * threads schedule by SystemClock (ExoPlayer's playback, Picasso's hand-over of loaded images)
+     * runs only as that clock moves.
+     */
+    public static void waitWithClock(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            return false;
+        });
     }
 
     /**

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -27,14 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -84,8 +82,9 @@ public class PdfReaderActivityTest {
     public static String shownPage(PdfReaderActivity reader) {
         try (PDDocument pdf = PDDocument.load(new File(reader.getCacheDir(), "quran.pdf"))) {
             PDFTextStripper text = new PDFTextStripper();
-            text.setStartPage(selectedPage(reader) + 1);
-            text.setEndPage(selectedPage(reader) + 1);
+            int page = selectedPage(reader) + 1;
+            text.setStartPage(page);
+            text.setEndPage(page);
             return text.getText(pdf).trim();
         } catch (IOException e) {
             throw new AssertionError(e);
@@ -166,22 +165,14 @@ public class PdfReaderActivityTest {
         waitForPages(reader);
         RecyclerView bar = reader.findViewById(R.id.scrollBar);
         Drawable placeholder = firstSlotImage(bar);
-        // Picasso hands its results over by SystemClock, which Robolectric moves only when told.
-        waitWithClock("the first slot's load of a missing image to end", () -> firstSlotImage(bar) != placeholder);
+        TestSupport.waitWithClock("the first slot's load of a missing image to end", () -> firstSlotImage(bar) != placeholder);
 
         extraction.forEach(Runnable::run);
         // Slot 0 holds page 1: its 200 px wide thumbnail replaces the placeholder there.
-        waitWithClock("page 1's thumbnail in slot 0", () -> firstSlotImage(bar).getIntrinsicWidth() == 200);
+        TestSupport.waitWithClock("page 1's thumbnail in slot 0", () -> firstSlotImage(bar).getIntrinsicWidth() == 200);
     }
 
     private static Drawable firstSlotImage(RecyclerView bar) {
         return ((ImageView) bar.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.page_title)).getDrawable();
-    }
-
-    private static void waitWithClock(String what, BooleanSupplier condition) {
-        TestSupport.waitFor(what, () -> {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
     }
 }

@@ -39,12 +39,8 @@ import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
-import org.robolectric.shadows.ShadowSystemClock;
-
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
-
-import java.time.Duration;
 
 import stubs.server.StubServer;
 
@@ -195,13 +191,7 @@ public class RadioServiceTest {
     private void waitForRadio(int stateText) {
         TextView state = home.findViewById(R.id.txt_radio_state);
         String expected = home.getString(stateText);
-        TestSupport.waitFor(expected, () -> {
-            if (expected.contentEquals(state.getText())) {
-                return true;
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-            return false;
-        });
+        TestSupport.waitWithClock(expected, () -> expected.contentEquals(state.getText()));
     }
 
     private int playPauseIcon() {
