@@ -41,13 +41,17 @@ public class MediaManager implements MediaPlayer.OnPreparedListener, MediaPlayer
     };
 
     /**
-     * A listener stays registered for the life of the manager; adding the same one twice has no
+     * A listener stays registered until it is unregistered; adding the same one twice has no
      * effect.
      */
     public void registerListener(MediaListener listener) {
         if (!mListeners.contains(listener)) {
             mListeners.add(listener);
         }
+    }
+
+    public void unregisterListener(MediaListener listener) {
+        mListeners.remove(listener);
     }
 
     /**
