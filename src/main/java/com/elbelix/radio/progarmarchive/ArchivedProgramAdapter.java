@@ -109,14 +109,22 @@ public class ArchivedProgramAdapter extends BaseAdapter {
                     // gets the English one.
                     txtProgramName.setText(mLocal.equalsIgnoreCase("ar") ?
                             mProgram.getProgramNameAr() : mProgram.getProgramNameEn());
+                } else {
+                    // Without an Arabic name the English one is shown, so a recycled row never
+                    // keeps the previous program's name.
+                    txtProgramName.setText(mProgram.getProgramNameEn());
                 }
 
                 String imageUrl = mProgram.getProgramPicture();
-                // With no URL no request is made, and the image view keeps its current drawable.
+                // With no URL no request is made, and a recycled row drops the previous program's
+                // picture (and any load still pending for it) for the placeholder.
                 if(imageUrl != null) {
                     Picasso.with(mContext).load(imageUrl)
                             .placeholder(R.drawable.ic_program_placeholder).error(R.drawable.ic_program_placeholder)
                             .into(imageViewProgram);
+                } else {
+                    Picasso.with(mContext).cancelRequest(imageViewProgram);
+                    imageViewProgram.setImageResource(R.drawable.ic_program_placeholder);
                 }
             }
         }

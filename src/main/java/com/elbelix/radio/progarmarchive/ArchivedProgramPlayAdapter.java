@@ -369,8 +369,8 @@ public class ArchivedProgramPlayAdapter extends BaseAdapter {
 
         public void setColor() {
 
-            // Colour is applied for every state but IDEAL, and removeColor below undoes it only in
-            // IDEAL, so the two never act on the same state.
+            // Colour is applied for every state but IDEAL, and removeColor below undoes it in IDEAL
+            // and STOPPED, the states whose background hideProgressLayout turns white.
             if (mModel.getMediaPlayerState() != State.IDEAL) {
                 mContainerLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.tabUnselecedTextColor));
                 mTextViewDate.setTextColor(Color.WHITE);
@@ -379,7 +379,7 @@ public class ArchivedProgramPlayAdapter extends BaseAdapter {
         }
 
         public void removeColor() {
-            if (mModel.getMediaPlayerState() == State.IDEAL) {
+            if (mModel.getMediaPlayerState() == State.IDEAL || mModel.getMediaPlayerState() == State.STOPPED) {
                 mContainerLayout.setBackgroundColor(Color.WHITE);
                 mTextViewDate.setTextColor(Color.BLACK);
                 mTextViewTitle.setTextColor(Color.BLACK);

@@ -99,7 +99,7 @@ public class ArchivedProgramPlayFragment extends Fragment implements SwipeRefres
         mContext = getActivity();
         mediaManager = QuranRadioApplication.getMediaManager();
         // Registered before any view exists, so every callback checks that the adapter is non-null
-        // first.
+        // first. Unregistered in onDestroy.
         mediaManager.registerListener(mCallback);
     }
 
@@ -212,7 +212,6 @@ public class ArchivedProgramPlayFragment extends Fragment implements SwipeRefres
                 if (mSongList.size() >= 8) {
                     mListView.addFooterView(footerView);
                 }
-                mListView.addFooterView(footerView);
             }
         }
     }
@@ -222,6 +221,11 @@ public class ArchivedProgramPlayFragment extends Fragment implements SwipeRefres
         // the empty layout with its retry button is shown.
         if (!ActivityExtensionsKt.isNetworkConnected(requireActivity())) {
             mSongList.clear();
+            // The adapter is set after the first load starts, so it is null on an offline open.
+            if (mProgramPlayAdapter != null)
+                mProgramPlayAdapter.notifyDataSetChanged();
+            swipeRefreshLayout.setRefreshing(false);
+            mListView.removeFooterView(footerView);
             preLast = 0;
             hasNext = true;
             showEmptyLayout();
@@ -252,13 +256,18 @@ public class ArchivedProgramPlayFragment extends Fragment implements SwipeRefres
                         Toast.makeText(mContext, response.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    // On a failed or empty response, only a load-more removes its footer.
+                    // On a failed or empty response, only a load-more removes its footer, and its
+                    // page is asked for again at the next scroll to the end.
                     if (isLoadingMore) {
                         mListView.removeFooterView(footerView);
+                        page_number = pageNumber - 1;
+                        preLast = 0;
                     }
                 }
-                // Runs for every outcome, so the spinner never stays visible after a response.
+                // Runs for every outcome, so neither spinner stays visible after a response.
                 hideProgressBar(mProgressBarArchivedPrograms);
+                if (isRefreshing)
+                    swipeRefreshLayout.setRefreshing(false);
             }
         }, pageNumber, mProgram.getProgramArchiveId());
     }
@@ -317,6 +326,8 @@ public class ArchivedProgramPlayFragment extends Fragment implements SwipeRefres
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Registered in onCreate, so a destroyed fragment gets no more callbacks.
+        mediaManager.unregisterListener(mCallback);
         try {
             // Playback is stopped when the fragment is destroyed. Any exception from stop is
             // ignored.

@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.elbelix.radio.QuranHomeActivity;
 import com.elbelix.radio.R;
 import com.elbelix.radio.TestSupport;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -49,7 +52,12 @@ public class ProgramArchiveActivityTest {
         TestSupport.waitFor("the first programs", () -> programs.getCount() == 10);
         programs.setSelection(9);
         TestSupport.waitFor("the next programs", () -> programs.getCount() == 12);
+        ArchivedProgramAdapter names = (ArchivedProgramAdapter) programs.getAdapter();
+        View recycled = names.getView(0, null, programs);
+        names.getItem(1).setProgramNameAr(null);
+        assertEquals("Tafsir Hour", text(names.getView(1, recycled, programs), R.id.programName));
 
+        int listeners = listeners();
         programs.performItemClick(null, 0, 0);
         ArchivedProgramPlayFragment fragment = openedProgram(activity);
         assertEquals("Morning Recitation", ((TextView) activity.findViewById(R.id.title)).getText().toString());
@@ -81,6 +89,45 @@ public class ProgramArchiveActivityTest {
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.container));
         assertEquals("Program archive", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertFalse(QuranRadioApplication.getMediaManager().isPlaying());
+        assertEquals(listeners, listeners()); // the destroyed fragment's callback is gone
+    }
+
+    @Test
+    public void aRecreatedViewHasOneFooterAndFailedRefreshesAndPagesEndTheirSpinners() {
+        TestSupport.rearmClicks();
+        TestSupport.server();
+        ProgramArchiveActivity activity = openFromHome();
+        ListView programs = activity.findViewById(R.id.listview_programs);
+        TestSupport.waitFor("the programs", () -> programs.getCount() == 10);
+        programs.performItemClick(null, 0, 0);
+        ArchivedProgramPlayFragment fragment = openedProgram(activity);
+        TestSupport.waitFor("the first episodes", () -> episodes(fragment).getCount() == 9);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        ListView episodes = episodes(fragment);
+        assertEquals(1, episodes.getFooterViewsCount());
+
+        SwipeRefreshLayout swipe = fragment.requireView().findViewById(R.id.swipe_refresh_layout);
+        TestSupport.server().stop();
+        swipe.setRefreshing(true);
+        fragment.onRefresh();
+        TestSupport.waitFor("the failed refresh", () -> !swipe.isRefreshing());
+        episodes.setSelection(episodes.getCount() - 1); // the next page fails too
+        long end = System.currentTimeMillis() + 1000;
+        TestSupport.waitFor("the failed page", () -> System.currentTimeMillis() > end);
+        TestSupport.server();
+        episodes.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        episodes.setSelection(episodes.getCount() - 1);
+        TestSupport.waitFor("the next page", () -> episodes.getCount() == 13);
+
+        setConnected(false);
+        swipe.setRefreshing(true);
+        fragment.onRefresh();
+        assertFalse(swipe.isRefreshing());
+        assertEquals(1, episodes.getCount()); // the header alone
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.empty_layout).getVisibility());
+        setConnected(true);
     }
 
     @Test
@@ -125,6 +172,14 @@ public class ProgramArchiveActivityTest {
     /** The row of an episode, after the list's header. */
     private static View row(ListView list, int episode) {
         return list.getChildAt(list.getHeaderViewsCount() + episode - list.getFirstVisiblePosition());
+    }
+
+    private static ListView episodes(ArchivedProgramPlayFragment fragment) {
+        return fragment.requireView().findViewById(R.id.listview_programnowlist);
+    }
+
+    private static int listeners() {
+        return ReflectionHelpers.<java.util.List<?>>getField(QuranRadioApplication.getMediaManager(), "mListeners").size();
     }
 
     private static String text(View row, int id) {
