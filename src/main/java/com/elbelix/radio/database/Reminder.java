@@ -25,12 +25,12 @@ public class Reminder extends SugarRecord {
     }
 
     /**
-     * Matches on program_id only and ignores day_id. A null or empty list gives false.
+     * Matches on program_id and day_id together. A null or empty list gives false.
      */
     public boolean isReminderSetForSchedule(List<Reminder> reminderList) {
         if(reminderList != null) {
             for (Reminder reminder:reminderList){
-                if (reminder.program_id == this.program_id) {
+                if (reminder.program_id == this.program_id && reminder.day_id == this.day_id) {
                     return true;
                 }
             }

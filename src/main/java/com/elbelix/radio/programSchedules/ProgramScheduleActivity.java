@@ -80,6 +80,10 @@ public class ProgramScheduleActivity extends AppCompatActivity {
                             }
                         }
                         mLoading.setVisibility(View.GONE);
+                    } else {
+                        // A failed request hides the spinner and says so.
+                        mLoading.setVisibility(View.GONE);
+                        Toast.makeText(ProgramScheduleActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                     }
                 }
             });

@@ -96,11 +96,11 @@ public class ProgramsScheduleAdapter extends BaseAdapter {
 
         if (alarmManager != null) {
             // On API 23 and later, setAlarmClock fires at the exact time even in Doze. Older
-            // releases use setExact with RTC, which does not wake the device.
+            // releases use setExact with RTC_WAKEUP, which wakes the device.
             if (Build.VERSION.SDK_INT >= 23) {
                 alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(alarmTime, pendingIntent), pendingIntent);
             } else {
-                alarmManager.setExact(AlarmManager.RTC, alarmTime, pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
             }
             // The record, flag and red icon are updated only after an alarm is scheduled. Without
             // an AlarmManager, nothing changes.

@@ -48,7 +48,8 @@ public class ScheduleMainFragment extends Fragment {
     private static final int MAX_DAY_INDEX = 7;
     /**
      * Static, so every instance shares whichever data the last newInstance call stored. The data
-     * is not kept in the fragment's arguments.
+     * is also kept in the fragment's arguments, which a fragment recreated in a new process reads
+     * it back from.
      */
     private static ScheduleData mScheduleData;
     private int previousSelectedIndex = 0;
@@ -59,7 +60,11 @@ public class ScheduleMainFragment extends Fragment {
      */
     public static ScheduleMainFragment newInstance(ScheduleData mScheduleData) {
         ScheduleMainFragment.mScheduleData = mScheduleData;
-        return new ScheduleMainFragment();
+        Bundle args = new Bundle();
+        args.putParcelable(SCHEDULES, mScheduleData);
+        ScheduleMainFragment fragment = new ScheduleMainFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
@@ -73,6 +78,9 @@ public class ScheduleMainFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            mScheduleData = getArguments().getParcelable(SCHEDULES);
+        }
         setupViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

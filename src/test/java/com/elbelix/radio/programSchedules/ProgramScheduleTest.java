@@ -1,6 +1,8 @@
 package com.elbelix.radio.programSchedules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -9,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
@@ -50,7 +57,10 @@ public class ProgramScheduleTest {
     }
 
     private static ListView openTodaysList(Intent intent) {
-        ProgramScheduleActivity activity = Robolectric.buildActivity(ProgramScheduleActivity.class, intent).setup().get();
+        return openTodaysList(Robolectric.buildActivity(ProgramScheduleActivity.class, intent).setup().get());
+    }
+
+    private static ListView openTodaysList(ProgramScheduleActivity activity) {
         TestSupport.waitFor("the schedule", () -> activity.findViewById(R.id.viewpager) != null
                 && ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null);
         ViewPager pager = activity.findViewById(R.id.viewpager);
@@ -124,6 +134,9 @@ public class ProgramScheduleTest {
         List<Reminder> rows = Reminder.listAll(Reminder.class);
         assertEquals(1, rows.size());
         assertEquals(second.getProgramId(), rows.get(0).getProgram_id());
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        assertTrue(new Reminder(second.getProgramId(), today).isReminderSetForSchedule(rows));
+        assertFalse(new Reminder(second.getProgramId(), today % 7 + 1).isReminderSetForSchedule(rows)); // another day
         assertEquals(R.drawable.ic_watch_grey, shadowOf(watchIcon(list, 1).getDrawable()).getCreatedFromResId());
 
         // Shown again, the flags come from the database.
@@ -137,6 +150,32 @@ public class ProgramScheduleTest {
         assertEquals(1, posted.size());
         assertEquals(second.getProgramNameEn(), posted.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(0, Reminder.count(Reminder.class));
+    }
+
+    @Test
+    public void aFailedRequestSaysSoAndARestoredScheduleNeedsNoCache() {
+        TestSupport.rearmClicks();
+        TestSupport.setTimeOfDay(2);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProgramScheduleActivity.class);
+        TestSupport.server().stop();
+        forgetSchedule();
+        ProgramScheduleActivity failed = Robolectric.buildActivity(ProgramScheduleActivity.class, open).setup().get();
+        TestSupport.waitFor("the failure", () -> failed.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertEquals(failed.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+
+        TestSupport.server();
+        ActivityController<ProgramScheduleActivity> shown = Robolectric.buildActivity(ProgramScheduleActivity.class, open).setup();
+        TestSupport.waitFor("the schedule", () -> shown.get().findViewById(R.id.viewpager) != null);
+        Bundle saved = new Bundle();
+        shown.pause().stop().saveInstanceState(saved).destroy();
+        forgetSchedule(); // as in a new process
+        ListView list = openTodaysList(Robolectric.buildActivity(ProgramScheduleActivity.class, open).setup(saved).get());
+        assertTodayShown(list, Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1, false);
+    }
+
+    private static void forgetSchedule() {
+        ReflectionHelpers.setStaticField(ProgramScheduleActivity.class, "mScheduleData", null);
+        ReflectionHelpers.setStaticField(ScheduleMainFragment.class, "mScheduleData", null);
     }
 
     @Test

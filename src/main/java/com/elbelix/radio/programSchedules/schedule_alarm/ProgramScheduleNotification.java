@@ -14,6 +14,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
+import com.elbelix.radio.QuranSplashScreenActivity;
 import com.elbelix.radio.R;
 import com.elbelix.radio.database.Reminder;
 import com.elbelix.radio.utils.Utils;
@@ -40,10 +41,10 @@ public class ProgramScheduleNotification {
                 .setLargeIcon(picture)
                 .setDefaults(Notification.DEFAULT_SOUND)
                 .setSound(DEFAULT_NOTIFICATION_URI)
-                .setContentIntent(PendingIntent.getActivity(context, 1, new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS), PendingIntent.FLAG_UPDATE_CURRENT))
+                .setContentIntent(PendingIntent.getActivity(context, 1, new Intent(context, QuranSplashScreenActivity.class), PendingIntent.FLAG_UPDATE_CURRENT))
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(text).setBigContentTitle(title))
                 .setDefaults(Notification.DEFAULT_VIBRATE)
-                .setDefaults(32)
+                .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
                 .build();
 
         notify(context, notification);
