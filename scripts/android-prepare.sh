@@ -53,13 +53,16 @@ android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.elbelix.radio
 EOF
 
-# 4. The stub server's TLS key for the Google hosts, and a trust store holding its certificate.
+# 4. The stub server's TLS key for the backend and the Google hosts, and a trust store holding its
+# certificate. Made again when the list of host names changes.
 tls=$T/stub-tls
-if [ ! -f $tls/trust.p12 ]; then
-  mkdir -p $tls
+san=dns:app-backend.example,dns:maps.googleapis.com
+if [ ! -f $tls/trust.p12 ] || [ "$(cat $tls/san 2>/dev/null)" != "$san" ]; then
+  rm -rf $tls && mkdir -p $tls
   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=maps.googleapis.com \
-    -ext SAN=dns:maps.googleapis.com -storetype PKCS12 -keystore $tls/stub.p12 -storepass changeit >/dev/null 2>&1
+    -ext SAN=$san -storetype PKCS12 -keystore $tls/stub.p12 -storepass changeit >/dev/null 2>&1
   keytool -exportcert -alias stub -keystore $tls/stub.p12 -storepass changeit -file $tls/stub.cer >/dev/null 2>&1
   keytool -importcert -noprompt -alias stub -file $tls/stub.cer -storetype PKCS12 -keystore $tls/trust.p12 \
     -storepass changeit >/dev/null 2>&1
+  echo "$san" > $tls/san
 fi

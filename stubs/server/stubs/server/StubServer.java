@@ -53,7 +53,7 @@ import javax.net.ssl.SSLSocket;
 public class StubServer {
 
     private static final String API = "/app/dubai_quraan/API/";
-    private static final String FILES = "http://app-backend.example/files/";
+    private static final String FILES = "https://app-backend.example/files/";
     private static StubServer sRunning;
 
     private final ServerSocket mServerSocket;

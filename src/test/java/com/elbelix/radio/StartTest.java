@@ -24,17 +24,25 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import ss.com.bannerslider.Slider;
+import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void splashLoadsTheLookupsAndOpensTheHomeWithItsEntries() {
-        TestSupport.server();
-        QuranHomeActivity home = opensTheHomeWithItsLookups(Robolectric.buildActivity(QuranSplashScreenActivity.class).setup());
-        for (int id : new int[]{R.id.btn_holy_quran, R.id.btn_azkar, R.id.btn_prayer_times, R.id.btn_qibla,
-                R.id.btn_near_mosques, R.id.btn_program_schedule, R.id.btn_program_archive, R.id.btn_radio}) {
-            assertNotNull(home.findViewById(id));
+        StubServer server = TestSupport.server();
+        // Plain HTTP reaches nothing here, so the lookups and the banner images come over TLS.
+        String plain = System.setProperty("http.proxyPort", "1");
+        try {
+            QuranHomeActivity home = opensTheHomeWithItsLookups(Robolectric.buildActivity(QuranSplashScreenActivity.class).setup());
+            for (int id : new int[]{R.id.btn_holy_quran, R.id.btn_azkar, R.id.btn_prayer_times, R.id.btn_qibla,
+                    R.id.btn_near_mosques, R.id.btn_program_schedule, R.id.btn_program_archive, R.id.btn_radio}) {
+                assertNotNull(home.findViewById(id));
+            }
+            TestSupport.waitFor("a banner image", () -> server.requests().contains("GET app-backend.example/files/banner1.png"));
+        } finally {
+            System.setProperty("http.proxyPort", plain);
         }
     }
 
@@ -68,7 +76,7 @@ public class StartTest {
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(QuranHomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
-        assertEquals("http://app-backend.example/files/stream.wav", AppPreferences.getInstance().getRadioLink(splash.get()));
+        assertEquals("https://app-backend.example/files/stream.wav", AppPreferences.getInstance().getRadioLink(splash.get()));
         assertEquals(6, LookupsManager.getInstance().getQuranPages().size());
 
         QuranHomeActivity home = Robolectric.buildActivity(QuranHomeActivity.class, next).setup().get();

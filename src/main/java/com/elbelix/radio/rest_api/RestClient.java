@@ -32,31 +32,31 @@ public class RestClient {
     }
 
     public RequestHandler doGetRadioQuraanLink(RequestCallback<RadioResponse> callback) {
-        GsonRequest request = new GsonRequest<>(Request.Method.GET, "http://app-backend.example/app/dubai_quraan/API/quraanLinkPDF", RadioResponse.class, null, callback);
+        GsonRequest request = new GsonRequest<>(Request.Method.GET, "https://app-backend.example/app/dubai_quraan/API/quraanLinkPDF", RadioResponse.class, null, callback);
         request.setShouldCache(false);
         return new RequestHandler(mVolleyManager.addToRequestQueue(request, "HOLY_QURAN_API"));
     }
 
     public RequestHandler doGetRadioLink(RequestCallback<RadioResponse> callback) {
-        GsonRequest request = new GsonRequest<>(Request.Method.GET, "http://app-backend.example/app/dubai_quraan/API/streamLink", RadioResponse.class, null, callback);
+        GsonRequest request = new GsonRequest<>(Request.Method.GET, "https://app-backend.example/app/dubai_quraan/API/streamLink", RadioResponse.class, null, callback);
         request.setShouldCache(false);
         return new RequestHandler(mVolleyManager.addToRequestQueue(request, "RADIO_API"));
     }
 
     public RequestHandler doGetProgramsSchedule(RequestCallback<ProgramsScheduleResponse> callback) {
-        GsonRequest request = new GsonRequest<>(Request.Method.GET, "http://app-backend.example/app/dubai_quraan/API/schedules", ProgramsScheduleResponse.class, null, callback);
+        GsonRequest request = new GsonRequest<>(Request.Method.GET, "https://app-backend.example/app/dubai_quraan/API/schedules", ProgramsScheduleResponse.class, null, callback);
         request.setShouldCache(false);
         return new RequestHandler(mVolleyManager.addToRequestQueue(request, "Programs Schedule"));
     }
 
     public RequestHandler doGetAzkarCategories(RequestCallback<AzkarCategoryResponse> callback) {
-        GsonRequest request = new GsonRequest<>(Request.Method.GET, "http://app-backend.example/app/dubai_quraan/API/azkar_categories", AzkarCategoryResponse.class, null, callback);
+        GsonRequest request = new GsonRequest<>(Request.Method.GET, "https://app-backend.example/app/dubai_quraan/API/azkar_categories", AzkarCategoryResponse.class, null, callback);
         request.setShouldCache(false);
         return new RequestHandler(mVolleyManager.addToRequestQueue(request, "Azkar Categories"));
     }
 
     public RequestHandler doGetArchiveProgram(StringRequestCallback<ProgramArchiveResponse> callback, int parentId, String programArchiveId) {
-        GsonStringRequest request = new GsonStringRequest(Request.Method.POST, "http://app-backend.example/app/dubai_quraan/API/program_archives", callback);
+        GsonStringRequest request = new GsonStringRequest(Request.Method.POST, "https://app-backend.example/app/dubai_quraan/API/program_archives", callback);
         callback.setClazz(ProgramArchiveResponse.class);
         request.putParams("page", String.valueOf(parentId));
         request.putParams("program_archive_id", programArchiveId);
@@ -65,7 +65,7 @@ public class RestClient {
     }
 
     public RequestHandler doGetRadioPrograms(StringRequestCallback<RadioProgramsResponse> callback, int page) {
-        GsonStringRequest request = new GsonStringRequest(Request.Method.POST, "http://app-backend.example/app/dubai_quraan/API/archives", callback);
+        GsonStringRequest request = new GsonStringRequest(Request.Method.POST, "https://app-backend.example/app/dubai_quraan/API/archives", callback);
         callback.setClazz(RadioProgramsResponse.class);
         request.putParams("page", String.valueOf(page));
         request.setShouldCache(false);
@@ -73,7 +73,7 @@ public class RestClient {
     }
 
     public RequestHandler doGetAzkar(StringRequestCallback<AzkarRespnse> callback, int parentId, String categoryType) {
-        GsonStringRequest request = new GsonStringRequest(Request.Method.POST, "http://app-backend.example/app/dubai_quraan/API/azkar", callback);
+        GsonStringRequest request = new GsonStringRequest(Request.Method.POST, "https://app-backend.example/app/dubai_quraan/API/azkar", callback);
         callback.setClazz(AzkarRespnse.class);
         request.putParams("page", String.valueOf(parentId));
         request.putParams("category", categoryType);
@@ -82,19 +82,19 @@ public class RestClient {
     }
 
     public RequestHandler doGetMainBanner(RequestCallback<HomeBannerResponse> callback) {
-        GsonRequest request = new GsonRequest<>(Request.Method.GET, "http://app-backend.example/app/dubai_quraan/API/banners", HomeBannerResponse.class, null, callback);
+        GsonRequest request = new GsonRequest<>(Request.Method.GET, "https://app-backend.example/app/dubai_quraan/API/banners", HomeBannerResponse.class, null, callback);
         request.setShouldCache(false);
         return new RequestHandler(mVolleyManager.addToRequestQueue(request, "Azkar Banners"));
     }
 
     public RequestHandler doGetPrayerTimings(RequestCallback<PrayerTimingsResponse> callback) {
-        GsonRequest request = new GsonRequest<>(Request.Method.GET, "http://app-backend.example/app/prayer/API/prayer_timings", PrayerTimingsResponse.class, null, callback);
+        GsonRequest request = new GsonRequest<>(Request.Method.GET, "https://app-backend.example/app/prayer/API/prayer_timings", PrayerTimingsResponse.class, null, callback);
         request.setShouldCache(false);
         return new RequestHandler(mVolleyManager.addToRequestQueue(request, "Prayer Timings"));
     }
 
     public RequestHandler getQuranFahras(RequestCallback<QuranPagesResponse> callback) {
-        GsonRequest request = new GsonRequest<>(Request.Method.GET, "http://app-backend.example/app/dubai_quraan/API/quran_pages", QuranPagesResponse.class, null, callback);
+        GsonRequest request = new GsonRequest<>(Request.Method.GET, "https://app-backend.example/app/dubai_quraan/API/quran_pages", QuranPagesResponse.class, null, callback);
         request.setShouldCache(false);
         return new RequestHandler(mVolleyManager.addToRequestQueue(request, "Azkar Banners"));
     }

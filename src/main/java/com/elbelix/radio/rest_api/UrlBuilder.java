@@ -21,7 +21,7 @@ public class UrlBuilder
 
 	public UrlBuilder()
 	{
-		mRootUrl = "http://app-backend.example/app/dubai_quraan";
+		mRootUrl = "https://app-backend.example/app/dubai_quraan";
 		mPathsSegments = new ArrayList<>();
 		mUrlParams = new ArrayList<>();
 	}

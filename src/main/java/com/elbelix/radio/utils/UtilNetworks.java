@@ -43,7 +43,7 @@ public class UtilNetworks {
      * Coordinates and time zone are fixed; only the timestamp varies.
      */
     public static String getPrayerTimingsUrl(long timestamp){
-        return String.format("http://api.aladhan.com/timings/%s?latitude=%s&longitude=%s&timezonestring=%s&method=4", String.valueOf(timestamp), "25.0929968", "55.1517749", "Asia/Dubai");
+        return String.format("https://api.aladhan.com/timings/%s?latitude=%s&longitude=%s&timezonestring=%s&method=4", String.valueOf(timestamp), "25.0929968", "55.1517749", "Asia/Dubai");
     }
 
 

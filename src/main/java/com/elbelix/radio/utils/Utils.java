@@ -132,7 +132,7 @@ public class Utils {
      * Only the timestamp varies. Coordinates, timezone and method are fixed in the query.
      */
     public static String getPrayerTimingsUrl(long timestamp) {
-        return String.format("http://api.aladhan.com/timings/%s?latitude=%s&longitude=%s&timezonestring=%s&method=4",
+        return String.format("https://api.aladhan.com/timings/%s?latitude=%s&longitude=%s&timezonestring=%s&method=4",
                 timestamp, "25.0929968", "55.1517749", "Asia/Dubai");
     }
 

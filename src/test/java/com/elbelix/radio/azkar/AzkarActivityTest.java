@@ -42,7 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class AzkarActivityTest {
 
-    private static final String TONE = "http://app-backend.example/files/tone.wav";
+    private static final String TONE = "https://app-backend.example/files/tone.wav";
 
     @Before
     public void setUp() {
@@ -133,7 +133,7 @@ public class AzkarActivityTest {
         AzkarActivity azkar = openAzkar();
         ListView list = azkar.findViewById(R.id.lv_azkar);
 
-        AppPreferences.getInstance().saveRadioLink(app, "http://app-backend.example/files/stream.wav");
+        AppPreferences.getInstance().saveRadioLink(app, "https://app-backend.example/files/stream.wav");
         RadioManager.getInstance().startRadio();
         ServiceController<RadioService> radio = Robolectric.buildService(RadioService.class,
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1);

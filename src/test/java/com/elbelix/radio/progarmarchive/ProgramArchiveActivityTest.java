@@ -37,7 +37,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ProgramArchiveActivityTest {
 
-    private static final String TONE = "http://app-backend.example/files/tone.wav";
+    private static final String TONE = "https://app-backend.example/files/tone.wav";
 
     @Test
     public void programsAndEpisodesPageOnScrollAndAnEpisodePlaysWithProgress() {

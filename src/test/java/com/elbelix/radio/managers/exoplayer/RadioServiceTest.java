@@ -137,7 +137,7 @@ public class RadioServiceTest {
 
     @Test
     public void homePlaysTheStreamAndTheNotificationPausesAndCloses() {
-        playFromHome("http://app-backend.example/files/stream.wav");
+        playFromHome("https://app-backend.example/files/stream.wav");
         waitForRadio(R.string.radio_buffering);
         waitForRadio(R.string.radio_playing);
         assertTrue(server.requests().contains("GET app-backend.example/files/stream.wav"));
@@ -156,7 +156,7 @@ public class RadioServiceTest {
 
     @Test
     public void losingAudioFocusPausesTheRadioAndAShortLossResumesIt() {
-        playFromHome("http://app-backend.example/files/stream.wav");
+        playFromHome("https://app-backend.example/files/stream.wav");
         waitForRadio(R.string.radio_playing);
         AudioManager.OnAudioFocusChangeListener focus = audio.getLastAudioFocusRequest().listener;
 
@@ -174,7 +174,7 @@ public class RadioServiceTest {
 
     @Test
     public void homeShowsTheErrorWhenTheStreamCannotBePlayed() {
-        playFromHome("http://app-backend.example/files/banner1.png");
+        playFromHome("https://app-backend.example/files/banner1.png");
         waitForRadio(R.string.radio_error);
     }
 
