@@ -307,10 +307,9 @@ public class PrayerActivity extends AppCompatActivity implements View.OnClickLis
 
     private void updatePrayerTimings() {
 
-        // No stored date: today is saved first, then timings are fetched.
+        // No stored date: timings are fetched, and today is saved with them once they arrive.
         if (AppPreferences.getInstance().getPrayerDate(this) == null) {
             // first launch of the app, or no date stored in the preferences
-            updatePrayerDate();
             getTimings();
         } else {
 

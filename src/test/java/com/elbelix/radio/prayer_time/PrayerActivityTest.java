@@ -3,6 +3,7 @@ package com.elbelix.radio.prayer_time;
 import static com.elbelix.radio.prayer_time.PrayerTestSupport.DAY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,11 @@ public class PrayerActivityTest {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkInfo connected = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
+        // A first launch offline stores no date either, so a later launch that day still fetches.
+        prefs.savePrayerDate(app, null);
+        Robolectric.buildActivity(PrayerActivity.class).setup();
+        assertNull(prefs.getPrayerDate(app));
+        prefs.savePrayerDate(app, yesterday);
 
         Robolectric.buildActivity(PrayerActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
