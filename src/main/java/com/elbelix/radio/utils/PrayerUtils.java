@@ -42,6 +42,7 @@ public class PrayerUtils {
             }
 
             ArrayList<AppPrayerTiming> timings = getTimings(prayerTimings.getData().getTimings());
+            boolean failed = false;
             // j is the day offset 0..2. It must match the scheduling loop so that the same time,
             // data, action and request code are rebuilt.
             for (int j = 0; j < 3; j++) {
@@ -65,14 +66,15 @@ public class PrayerUtils {
                     } catch (Exception e) {
                         if (callback != null)
                             callback.onError();
+                        failed = true;
                         e.printStackTrace();
                     }
-                    // With a callback, rescheduling runs after every cancel: 15 times for 5
-                    // prayers over 3 days, with onSuccess each time.
-                    if (callback != null) {
-                        setAlarmForPrayerTimings(context, callback);
-                    }
                 }
+            }
+            // With a callback, rescheduling runs once after all cancels, with onSuccess once, and
+            // not at all after onError.
+            if (callback != null && !failed) {
+                setAlarmForPrayerTimings(context, callback);
             }
         }
     }

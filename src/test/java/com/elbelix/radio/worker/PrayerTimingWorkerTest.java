@@ -63,5 +63,21 @@ public class PrayerTimingWorkerTest {
         assertEquals(t[0].toString(), prefs.getPrayerTimings(app).getData().getTimings().getFajrReal());
         assertEquals(DAY.format(LocalDate.now()), prefs.getPrayerDate(app));
         assertEquals(PrayerTestSupport.alarmsDue(t), PrayerTestSupport.scheduledAlarms(app));
+
+        // Cancelled with a callback, the alarms are set again once, with one success.
+        int[] successes = {0};
+        PrayerUtils.cancelPreviousAlarm(app, new PrayerTimingWorker.PrayerTimingCallback() {
+            @Override
+            public void onSuccess() {
+                successes[0]++;
+            }
+
+            @Override
+            public void onError() {
+                throw new AssertionError("onError");
+            }
+        });
+        assertEquals(1, successes[0]);
+        assertEquals(PrayerTestSupport.alarmsDue(t), PrayerTestSupport.scheduledAlarms(app));
     }
 }
