@@ -176,8 +176,8 @@ public class NearMosqueActicity extends AppCompatActivity implements
         _mMap.getUiSettings().setMapToolbarEnabled(false);
         _mMap.getUiSettings().setZoomControlsEnabled(false);
 
-        // The my-location layer and button need both permissions, not just one.
-        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+        // The my-location layer and button need either permission, fine or coarse.
+        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             _mMap.setMyLocationEnabled(true);
             _mMap.getUiSettings().setMyLocationButtonEnabled(true);
@@ -309,12 +309,13 @@ public class NearMosqueActicity extends AppCompatActivity implements
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Only the first result is checked, which is FINE_LOCATION given the order used in
-            // requestLocationPermissions. A denial closes the screen.
+            // The results are FINE_LOCATION then COARSE_LOCATION, in the order used in
+            // requestLocationPermissions. Either grant is enough; denying both closes the screen.
             case MY_PERMISSIONS_REQUEST_LOCATION: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     // The prompt is asked from onMapReady, which left the my-location layer off.
                     if (_mMap != null) {
                         _mMap.setMyLocationEnabled(true);
@@ -430,14 +431,19 @@ public class NearMosqueActicity extends AppCompatActivity implements
                 if (ni != null && ni.getState() == NetworkInfo.State.CONNECTED) {
                     if (isWaitingForNetwork) {
                         isWaitingForNetwork = false;
-                        no_internet_view.setVisibility(View.GONE);
+                        // Unbound when Play Services was unavailable in onCreate.
+                        if (no_internet_view != null) {
+                            no_internet_view.setVisibility(View.GONE);
+                        }
                         if (_mLocation != null) {
                             requestNearByMosquePlaces();
                         }
                     }
                 } else if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, Boolean.FALSE)) {
                     isWaitingForNetwork = true;
-                    no_internet_view.setVisibility(View.VISIBLE);
+                    if (no_internet_view != null) {
+                        no_internet_view.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.elbelix.radio.near_mosque;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,7 +104,7 @@ public class NearMosqueActicityTest {
     }
 
     @Test
-    public void withoutPermissionItAsksAndADenialClosesTheScreenWhileAGrantShowsRoutesOnThatFirstOpen() {
+    public void withoutPermissionItAsksAndADenialClosesTheScreenWhileAGrantEvenOfTheApproximateOneShowsRoutesOnThatFirstOpen() {
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         NearMosqueActicity denied = open();
         ShadowActivity.PermissionsRequest asked = shadowOf(denied).getLastRequestedPermission();
@@ -123,6 +124,25 @@ public class NearMosqueActicityTest {
         screen.onMarkerClick(mosque);
         TestSupport.waitFor("the route", () -> mosque.getSnippet() != null);
         assertEquals("Distance: 1.3 km, Duration: 2 mins", mosque.getSnippet());
+
+        // Only the approximate location granted at the prompt is enough too.
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        NearMosqueActicity coarse = open();
+        asked = shadowOf(coarse).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        coarse.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertFalse(coarse.isFinishing());
+        gps.simulateLocation(dubai());
+        TestSupport.waitFor("the mosques", () -> coarse._mMap.getMarkers().size() == 7);
+        Marker near = coarse._mMap.getMarkers().get(1);
+        coarse.onMarkerClick(near);
+        TestSupport.waitFor("the route", () -> near.getSnippet() != null);
+        NearMosqueActicity again = open(); // with only that permission held
+        TestSupport.waitFor("the mosques", () -> again._mMap.getMarkers().size() == 7);
+        Marker next = again._mMap.getMarkers().get(1);
+        again.onMarkerClick(next);
+        TestSupport.waitFor("the route", () -> next.getSnippet() != null);
     }
 
     @Test
