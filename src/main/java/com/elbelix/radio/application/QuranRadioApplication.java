@@ -93,12 +93,12 @@ public class QuranRadioApplication extends Application implements Configuration.
 
         NotificationChannel fajrChannel = new NotificationChannel("DubiQuranChannel02",
                 getString(R.string.channel_azan_fajr), NotificationManager.IMPORTANCE_HIGH);
-        fajrChannel.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131623936"), audioAttributes);
+        fajrChannel.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.azan_fajr), audioAttributes);
         notificationManager.createNotificationChannel(fajrChannel);
 
         NotificationChannel azanChannel = new NotificationChannel("DubiQuranChannel03",
                 getString(R.string.channel_azan), NotificationManager.IMPORTANCE_HIGH);
-        azanChannel.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131623943"), audioAttributes);
+        azanChannel.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.azan), audioAttributes);
         notificationManager.createNotificationChannel(azanChannel);
 
         NotificationChannel radioChannel = new NotificationChannel("DubiQuranRadioChannel01",

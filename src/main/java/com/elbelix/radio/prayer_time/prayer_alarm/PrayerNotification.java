@@ -49,9 +49,9 @@ public class PrayerNotification {
             // paired with their sounds.
             if (prayerName.equals("FAJR")) {
                 mChannelName = "DubiQuranChannel02";
-                defaultSound = Uri.parse("android.resource://" + context.getPackageName() + "/2131623936");
+                defaultSound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.azan_fajr);
             } else {
-                defaultSound = Uri.parse("android.resource://" + context.getPackageName() + "/2131623943");
+                defaultSound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.azan);
                 mChannelName = "DubiQuranChannel03";
             }
         } else{
@@ -179,7 +179,7 @@ public class PrayerNotification {
         final Resources res = context.getResources();
         String text;
         final Bitmap picture = BitmapFactory.decodeResource(res,R.mipmap.ic_launcher);
-        Uri soundUri= Uri.parse("android.resource://" + context.getPackageName() + "/2131623943");
+        Uri soundUri= Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.azan);
         text = ticker;
                 PendingIntent intent;
         Intent notificationIntent = new Intent(context,  QuranSplashScreenActivity.class);
