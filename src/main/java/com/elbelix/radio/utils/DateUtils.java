@@ -19,10 +19,10 @@ import java.util.Locale;
 public class DateUtils {
 
     /**
-     * These shared formatters use the default locale, so weekday and month names in server strings
-     * must match the device language to parse.
+     * The server sends English weekday and month names, so its formatter reads them in English
+     * whatever the device language; the others format for display in the default locale.
      */
-    private static SimpleDateFormat sdfServer = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z");
+    private static SimpleDateFormat sdfServer = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
     private static SimpleDateFormat sdfTime = new SimpleDateFormat("hh:mm a");
     private static SimpleDateFormat sdfDate = new SimpleDateFormat("d MMMM yyyy");
     private static SimpleDateFormat startEndSDF = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
