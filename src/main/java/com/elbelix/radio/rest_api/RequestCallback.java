@@ -12,11 +12,11 @@ public abstract class RequestCallback <T> implements ResponseListener<T>{
 
 	@Override
 	public void onErrorResponse(VolleyError volleyError) {
-		if(volleyError.networkResponse==null)
+		if(volleyError instanceof TimeoutError) onRestResponse(new VolleyError("Request time out"), null);
+		else if(volleyError.networkResponse==null)
 			onRestResponse(new VolleyError("No response from server"), null);
 		else if(volleyError.networkResponse != null && volleyError.networkResponse.data!=null)
 					onRestResponse(volleyError,null);
-		else if(volleyError instanceof TimeoutError) onRestResponse(new VolleyError("Request time out"), null);
 		else
 				onRestResponse(volleyError,null);
 	}

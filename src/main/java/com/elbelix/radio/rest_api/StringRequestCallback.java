@@ -21,11 +21,11 @@ public abstract class StringRequestCallback <T> implements Response.Listener<Str
 
 	@Override
 	public void onErrorResponse(VolleyError volleyError) {
-		if(volleyError.networkResponse==null)
+		if(volleyError instanceof TimeoutError) onRestResponse(new VolleyError("Request time out"), null);
+		else if(volleyError.networkResponse==null)
 			onRestResponse(new VolleyError("No response from server"), null);
 		else if(volleyError.networkResponse != null && volleyError.networkResponse.data!=null)
 				onRestResponse(volleyError,null);
-		else if(volleyError instanceof TimeoutError) onRestResponse(new VolleyError("Request time out"), null);
 		else
 			onRestResponse(volleyError,null);
 	}
@@ -35,9 +35,9 @@ public abstract class StringRequestCallback <T> implements Response.Listener<Str
 		try{
 			onSuccessResponse((clazz == String.class) ? (T)response : mGson.fromJson(response, clazz));
 		} catch(JsonSyntaxException ex){
-			onErrorResponse(new VolleyError("Some error occurred."));
+			onRestResponse(new VolleyError("Some error occurred."), null);
 		} catch(Exception ex){
-			onErrorResponse(new VolleyError("Some error occurred."));
+			onRestResponse(new VolleyError("Some error occurred."), null);
 		}
 	}
 	

@@ -40,7 +40,7 @@ public class UrlBuilder
 	@NonNull
 	public UrlBuilder addParamInteger(@Nullable final String key, @Nullable final Integer value)
 	{
-		addParamString(key, Integer.toString(value));
+		addParamString(key, value != null ? Integer.toString(value) : null);
 
 		return this;
 	}
@@ -48,7 +48,7 @@ public class UrlBuilder
 	@NonNull
 	public UrlBuilder addParamLong(@Nullable final String key, @Nullable final Long value)
 	{
-		addParamString(key, Long.toString(value));
+		addParamString(key, value != null ? Long.toString(value) : null);
 
 		return this;
 	}

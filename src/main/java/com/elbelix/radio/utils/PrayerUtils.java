@@ -109,13 +109,13 @@ public class PrayerUtils {
 
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
                             (int) time, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    // setAlarmClock is used from API 23. Older versions use setExact with RTC,
-                    // which does not wake the device.
+                    // setAlarmClock is used from API 23. Older versions use setExact with
+                    // RTC_WAKEUP, which wakes the device.
                     if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                         alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo
                                 (time, pendingIntent), pendingIntent);
                     } else {
-                        alarmManager.setExact(AlarmManager.RTC, time, pendingIntent);
+                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, time, pendingIntent);
                     }
                 }
             }

@@ -149,7 +149,7 @@ public class Utils {
         try {
             date = simpleDateFormat.parse(time);
             timeString = formatter.format(date);
-            timeString.toUpperCase();
+            timeString = timeString.toUpperCase();
         } catch (ParseException e) {
             e.printStackTrace();
         }
