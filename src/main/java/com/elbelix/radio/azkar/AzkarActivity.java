@@ -106,8 +106,12 @@ public class AzkarActivity extends AppCompatActivity implements AdapterView.OnIt
                             mCategoryAdapter=new AzkarCategoriesAdapter(AzkarActivity.this, -1, AzkarActivity.azkarCategories);
                             mSpinnerAzkar.setAdapter(mCategoryAdapter);
                             mLoading.setVisibility(View.GONE);
+                            return;
                         }
                     }
+                    // A failed request leaves the cache empty, so opening the screen again fetches anew.
+                    Toast.makeText(AzkarActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
+                    mLoading.setVisibility(View.GONE);
                 }
             });
         } else {
@@ -142,18 +146,35 @@ public class AzkarActivity extends AppCompatActivity implements AdapterView.OnIt
                                 mAzkars.clear();
                             }
                             mAzkars.addAll(azkarCategoryResponse.getData());
-                            mAzkarListView.setAdapter(mAzkarAdapter);
+                            // A further page keeps the list where the user scrolled; a new category starts at the top.
+                            if (isLoadingMore) mAzkarAdapter.notifyDataSetChanged(); else mAzkarListView.setAdapter(mAzkarAdapter);
                             mLoading.setVisibility(View.GONE);
                         }else {
                             Toast.makeText(AzkarActivity.this, azkarCategoryResponse.getMessage(), Toast.LENGTH_LONG).show();
                             mLoading.setVisibility(View.GONE);
+                            if (isLoadingMore) undoLoadMore();
                         }
+                    } else {
+                        Toast.makeText(AzkarActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
+                        mLoading.setVisibility(View.GONE);
+                        if (isLoadingMore) undoLoadMore();
                     }
                 }
             },pageNumber,azkarCategories.get(mSelectedCategoryIndex).getId());
         } else {
             Toast.makeText(this, getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
+            if (isLoadingMore) undoLoadMore();
         }
+    }
+
+    /**
+     * A further page that did not come takes its footer away and steps page_number back, so the
+     * user's next scroll to the bottom asks for that page again.
+     */
+    private void undoLoadMore() {
+        mAzkarListView.removeFooterView(footerView);
+        page_number=page_number-1;
+        loadingMore=false;
     }
 
     @OnClick(R.id.backbutton)
@@ -181,7 +202,9 @@ public class AzkarActivity extends AppCompatActivity implements AdapterView.OnIt
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
-
+        // A scroll by the user while no further page is on its way lets the bottom ask again for
+        // a page that failed.
+        if (i!=SCROLL_STATE_IDLE&&!loadingMore) preLast=0;
     }
 
     @Override
@@ -295,6 +318,7 @@ public class AzkarActivity extends AppCompatActivity implements AdapterView.OnIt
         super.onDestroy();
         // Playback is tied to this screen and stops when it is destroyed.
         stopMedia();
+        mediaManager.unregisterListener(mCallback);
     }
 
     /**

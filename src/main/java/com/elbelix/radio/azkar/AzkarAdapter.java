@@ -155,9 +155,12 @@ public class AzkarAdapter extends BaseAdapter {
             mAzkarBenifits.setText(mLocal.equalsIgnoreCase("ar") ? azkar.getAzkarBenifitsAr() : azkar.getAzkarBenifitsEn());
             mCount.setText(mContext.getString(R.string.azkar_count_template, azkar.getAzkarCount()));
 
-            // With no state, the button keeps whatever image and visibility this recycled view had
-            // before.
-            if (azkar.getMediaPlayerState() == null) return;
+            // With no state, the row shows the play button, as an IDEAL row does.
+            if (azkar.getMediaPlayerState() == null) {
+                hideLoading();
+                updatePlayPauseImageSource();
+                return;
+            }
 
             switch ( azkar.getMediaPlayerState() ) {
                 case IDEAL:
@@ -242,6 +245,9 @@ public class AzkarAdapter extends BaseAdapter {
                 Toast.makeText(mContext, mContext.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                 return;
             }
+
+            // A row with no state yet plays from the start, as an IDEAL row does.
+            if (azkar.getMediaPlayerState() == null) azkar.resetData();
 
             if (songIndex == -1) {
                 songIndex = mAzkarPosition;

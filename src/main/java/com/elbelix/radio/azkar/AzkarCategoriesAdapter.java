@@ -25,8 +25,8 @@ public class AzkarCategoriesAdapter extends ArrayAdapter<Category> {
     private LayoutInflater mInflater;
 
     public AzkarCategoriesAdapter(Context context, int layout, List<Category> categories) {
-        // No objects are passed to super, so getCount and the views below read mCatrgories
-        // directly.
+        // No objects are passed to super, so getItem, getCount and the views below read
+        // mCatrgories directly.
         super(context, layout);
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
@@ -65,6 +65,11 @@ public class AzkarCategoriesAdapter extends ArrayAdapter<Category> {
         }
 
         return convertView;
+    }
+
+    @Override
+    public Category getItem(int position) {
+        return mCatrgories.get(position);
     }
 
     @Override

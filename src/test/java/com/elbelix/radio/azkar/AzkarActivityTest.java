@@ -21,11 +21,16 @@ import com.elbelix.radio.R;
 import com.elbelix.radio.TestSupport;
 import com.elbelix.radio.application.QuranRadioApplication;
 import com.elbelix.radio.azkar.model.Azkar;
+import com.elbelix.radio.azkar.model.Category;
 import com.elbelix.radio.common.AppPreferences;
 import com.elbelix.radio.managers.RadioManager;
 import com.elbelix.radio.managers.exoplayer.RadioService;
+import com.elbelix.radio.media.MediaManager;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -80,6 +86,7 @@ public class AzkarActivityTest {
         AzkarActivity azkar = openAzkar();
         Spinner spinner = azkar.findViewById(R.id.spinner_azkar_category);
         assertEquals(3, spinner.getCount());
+        assertEquals("Morning", ((Category) spinner.getSelectedItem()).getAzkarCategoryEn());
         ListView list = azkar.findViewById(R.id.lv_azkar);
         View first = row(list, 0);
         assertEquals("Morning 1", ((TextView) first.findViewById(R.id.tv_azkar_start)).getText().toString());
@@ -88,7 +95,13 @@ public class AzkarActivityTest {
         list.setSelection(9);
         TestSupport.waitFor("the second, short page", () -> rows(list) == 14 && list.getFooterViewsCount() == 0);
         assertEquals("Morning 14", ((Azkar) list.getItemAtPosition(13)).getAzkarStart());
+        // The list stays where it was scrolled to.
+        assertTrue(list.getFirstVisiblePosition() >= 8);
+        list.setSelection(0);
+        TestSupport.waitFor("the top", () -> list.getFirstVisiblePosition() == 0);
 
+        // A row whose player state was never set plays as an idle one.
+        ((Azkar) list.getItemAtPosition(0)).setMediaPlayerState(null);
         row(list, 0).findViewById(R.id.btn_play_pause).performClick();
         TestSupport.waitFor("row 1 to play", () -> icon(row(list, 0)) == R.drawable.ic_pause);
         assertTrue(QuranRadioApplication.getMediaManager().isPlaying());
@@ -153,6 +166,39 @@ public class AzkarActivityTest {
         assertFalse(RadioManager.getInstance().isPlaying());
         assertTrue(QuranRadioApplication.getMediaManager().isPlaying());
         radio.destroy();
+    }
+
+    @Test
+    public void failedRequestsEndTheSpinnerWithAnErrorAndTheClosedScreenLeavesTheMediaManager() throws Exception {
+        Field cache = AzkarActivity.class.getDeclaredField("azkarCategories");
+        cache.setAccessible(true);
+        ((List<?>) cache.get(null)).clear();
+        Field field = MediaManager.class.getDeclaredField("mListeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(QuranRadioApplication.getMediaManager());
+        int before = listeners.size();
+
+        TestSupport.server().stop();
+        ActivityController<AzkarActivity> failed = Robolectric.buildActivity(AzkarActivity.class).setup();
+        TestSupport.waitFor("the categories' error", () -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, failed.get().findViewById(R.id.loading).getVisibility());
+        assertEquals(before + 1, listeners.size());
+        failed.destroy();
+        assertEquals(before, listeners.size());
+
+        TestSupport.server();
+        AzkarActivity azkar = openAzkar();
+        ListView list = azkar.findViewById(R.id.lv_azkar);
+        TestSupport.server().stop();
+        int toasts = ShadowToast.shownToastCount();
+        list.setSelection(9);
+        TestSupport.waitFor("the second page's error", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(View.GONE, azkar.findViewById(R.id.loading).getVisibility());
+        assertEquals(0, list.getFooterViewsCount());
+        // Once the backend answers again, the user's next scroll asks for the same page.
+        TestSupport.server();
+        list.smoothScrollBy(-1, 0);
+        TestSupport.waitFor("the second page", () -> rows(list) == 14);
     }
 
     @Test
