@@ -49,4 +49,11 @@ public class DecodeServiceBase {
     public CodecPage getPage(int pageNumber) {
         return pages.get(pageNumber);
     }
+
+    /**
+     * Frees the opened document and the decoder; the service is not used afterwards.
+     */
+    public void recycle() {
+        pages = null;
+    }
 }

@@ -79,6 +79,9 @@ public class PageImageExtractorTask extends AsyncTask<String, Bitmap, Void> {
             }
         } catch (RuntimeException e) {
             Crashlytics.logException(e);
+        } finally {
+            // Frees the decoder and its native document, however the run ended.
+            decodeService.recycle();
         }
         // Results go only through mResultHandler. Nothing reaches onPostExecute.
         return null;

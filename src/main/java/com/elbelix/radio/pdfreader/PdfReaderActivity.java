@@ -649,6 +649,11 @@ public class PdfReaderActivity extends AppCompatActivity implements View.OnClick
     public void onFailure(Exception e) {
         if (mCircleProgressBar != null)
             mCircleProgressBar.setVisibility(View.GONE);
+        // Shown as a failed link request is; after a network drop the receiver retries once the
+        // network returns.
+        textNoInternetView.setVisibility(View.VISIBLE);
+        textNoInternetView.setText(R.string.something_went_wrong);
+        hideLoader();
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -154,6 +155,26 @@ public class PdfReaderActivityTest {
         assertEquals(View.INVISIBLE, reader.findViewById(R.id.no_internet_view).getVisibility());
         assertEquals(links + 1, count(server, LINK));
         assertEquals(7, ((RecyclerView) reader.findViewById(R.id.scrollBar)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedDownloadEndsTheSpinnerWithAnError() {
+        Intent intent = readerIntentFromHome();
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        PdfReaderActivity reader = Robolectric.buildActivity(PdfReaderActivity.class, intent).setup().get();
+        // The link known, the file is missing on the server when the network returns.
+        PdfReaderActivity.sPdfUrl = "http://app-backend.example/files/missing.pdf";
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(connected);
+        reader.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connected));
+        TextView error = reader.findViewById(R.id.no_internet_view);
+        TestSupport.waitFor("the error", () -> error.getVisibility() == View.VISIBLE
+                && "Something went wrong".contentEquals(error.getText()));
+        assertEquals(View.GONE, reader.findViewById(R.id.pb_pdf_link).getVisibility());
     }
 
     @Test
