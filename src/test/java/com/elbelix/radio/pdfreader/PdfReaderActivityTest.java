@@ -165,7 +165,7 @@ public class PdfReaderActivityTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         PdfReaderActivity reader = Robolectric.buildActivity(PdfReaderActivity.class, intent).setup().get();
         // The link known, the file is missing on the server when the network returns.
-        PdfReaderActivity.sPdfUrl = "http://app-backend.example/files/missing.pdf";
+        PdfReaderActivity.sPdfUrl = "https://app-backend.example/files/missing.pdf";
         NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(connected);
