@@ -6,14 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.ZoneOffset;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import com.elbelix.radio.application.QuranRadioApplication;
 import stubs.server.StubServer;
 
 /**
@@ -90,5 +93,10 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** How many listeners the app's MediaManager holds: a closed screen must have left it. */
+    public static int mediaListenerCount() {
+        return ReflectionHelpers.<List<?>>getField(QuranRadioApplication.getMediaManager(), "mListeners").size();
     }
 }

@@ -25,7 +25,6 @@ import com.elbelix.radio.azkar.model.Category;
 import com.elbelix.radio.common.AppPreferences;
 import com.elbelix.radio.managers.RadioManager;
 import com.elbelix.radio.managers.exoplayer.RadioService;
-import com.elbelix.radio.media.MediaManager;
 
 import java.lang.reflect.Field;
 
@@ -173,18 +172,15 @@ public class AzkarActivityTest {
         Field cache = AzkarActivity.class.getDeclaredField("azkarCategories");
         cache.setAccessible(true);
         ((List<?>) cache.get(null)).clear();
-        Field field = MediaManager.class.getDeclaredField("mListeners");
-        field.setAccessible(true);
-        List<?> listeners = (List<?>) field.get(QuranRadioApplication.getMediaManager());
-        int before = listeners.size();
+        int before = TestSupport.mediaListenerCount();
 
         TestSupport.server().stop();
         ActivityController<AzkarActivity> failed = Robolectric.buildActivity(AzkarActivity.class).setup();
         TestSupport.waitFor("the categories' error", () -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, failed.get().findViewById(R.id.loading).getVisibility());
-        assertEquals(before + 1, listeners.size());
+        assertEquals(before + 1, TestSupport.mediaListenerCount());
         failed.destroy();
-        assertEquals(before, listeners.size());
+        assertEquals(before, TestSupport.mediaListenerCount());
 
         TestSupport.server();
         AzkarActivity azkar = openAzkar();

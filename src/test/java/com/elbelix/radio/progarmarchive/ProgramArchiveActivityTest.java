@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -57,7 +56,7 @@ public class ProgramArchiveActivityTest {
         names.getItem(1).setProgramNameAr(null);
         assertEquals("Tafsir Hour", text(names.getView(1, recycled, programs), R.id.programName));
 
-        int listeners = listeners();
+        int listeners = TestSupport.mediaListenerCount();
         programs.performItemClick(null, 0, 0);
         ArchivedProgramPlayFragment fragment = openedProgram(activity);
         assertEquals("Morning Recitation", ((TextView) activity.findViewById(R.id.title)).getText().toString());
@@ -89,7 +88,7 @@ public class ProgramArchiveActivityTest {
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.container));
         assertEquals("Program archive", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertFalse(QuranRadioApplication.getMediaManager().isPlaying());
-        assertEquals(listeners, listeners()); // the destroyed fragment's callback is gone
+        assertEquals(listeners, TestSupport.mediaListenerCount()); // the destroyed fragment's callback is gone
     }
 
     @Test
@@ -176,10 +175,6 @@ public class ProgramArchiveActivityTest {
 
     private static ListView episodes(ArchivedProgramPlayFragment fragment) {
         return fragment.requireView().findViewById(R.id.listview_programnowlist);
-    }
-
-    private static int listeners() {
-        return ReflectionHelpers.<java.util.List<?>>getField(QuranRadioApplication.getMediaManager(), "mListeners").size();
     }
 
     private static String text(View row, int id) {
