@@ -60,9 +60,9 @@ public class AzkarInfoActivity extends AppCompatActivity {
         title.setText(getString(R.string.info_title));
 
         // Shadow fading from opaque grey to transparent
-        int[] colors = new int[]{-1052689, -1184275, -1118482, -1052689, -604966672, -1124928782, -1158417421,
-                -1426787084, -1779042827, -2131298570, 1979185143, 1626929400, 1174010361, 905640698, 821820411,
-                553450748, 368967165, 285146878};
+        int[] colors = new int[]{0xFFEFEFEF, 0xFFEDEDED, 0xFFEEEEEE, 0xFFEFEFEF, 0xDBF0F0F0, 0xBCF2F2F2, 0xBAF3F3F3,
+                0xAAF4F4F4, 0x95F5F5F5, 0x80F6F6F6, 0x75F7F7F7, 0x60F8F8F8, 0x45F9F9F9, 0x35FAFAFA, 0x30FBFBFB,
+                0x20FCFCFC, 0x15FDFDFD, 0x10FEFEFE};
         // GradientDrawable spaces these 18 colors evenly from top to bottom.
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
         mShadowView.setBackground(gradientDrawable);

@@ -333,7 +333,7 @@ public class NearMosqueActicity extends AppCompatActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2) {
+        if (requestCode == PositionManager.REQUEST_LOCATION_SETTINGS) {
             requestLocationServices();
         }
     }

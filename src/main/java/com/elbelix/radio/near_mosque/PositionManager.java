@@ -24,7 +24,7 @@ public class PositionManager implements LocationListener {
     /**
      * Request code of the location settings screen opened by showSettingsAlert.
      */
-    private static final int REQUEST_LOCATION_SETTINGS = 2;
+    static final int REQUEST_LOCATION_SETTINGS = 2;
     private static final long MIN_UPDATE_TIME_MS = 5000;
     private static final float MIN_UPDATE_DISTANCE_M = 10;
 

@@ -66,10 +66,10 @@ public class PageImageExtractorTask extends AsyncTask<String, Bitmap, Void> {
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                         fileOutputStream.close();
-                        // what=100 reports one saved page, and obj carries its 1-based number.
-                        // Delivery is delayed by 100 ms.
+                        // PAGE_EXTRACTED reports one saved page, and obj carries its 1-based
+                        // number. Delivery is delayed by 100 ms.
                         Message msg = new Message();
-                        msg.what = 100;
+                        msg.what = PdfReaderActivity.PAGE_EXTRACTED;
                         msg.obj = pageNo + 1;
                         mResultHandler.sendMessageDelayed(msg, 100);
                     } catch (IOException io_e) {

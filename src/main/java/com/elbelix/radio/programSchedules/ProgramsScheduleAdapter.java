@@ -97,7 +97,7 @@ public class ProgramsScheduleAdapter extends BaseAdapter {
         if (alarmManager != null) {
             // On API 23 and later, setAlarmClock fires at the exact time even in Doze. Older
             // releases use setExact with RTC_WAKEUP, which wakes the device.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(alarmTime, pendingIntent), pendingIntent);
             } else {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);

@@ -186,9 +186,8 @@ public class ScheduleMainFragment extends Fragment {
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
         public ViewPagerAdapter(FragmentManager manager) {
-            // 1 is FragmentPagerAdapter's BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT: only the visible
-            // day's fragment reaches the resumed state.
-            super(manager, 1);
+            // Only the visible day's fragment reaches the resumed state.
+            super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
