@@ -220,7 +220,6 @@ public class AzkarAdapter extends BaseAdapter {
             String body = String.format("%s\n%s\n%s", azkarStart, azkarDua, azkarBenefit);
 
             // Send to the apps list
-            mContext.getPackageManager();
             // The text is sent as both EXTRA_TEXT and sms_body, because SMS apps may read either
             // key. The three parts go on separate lines, and a null part shows as "null".
             Intent         myIntent       = new Intent(Intent.ACTION_SEND);

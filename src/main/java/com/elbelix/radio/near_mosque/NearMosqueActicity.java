@@ -275,7 +275,7 @@ public class NearMosqueActicity extends AppCompatActivity implements
     private void addMosqueMarker(List<Result> list) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (int i = 0; i < list.size(); i++) {
-            com.elbelix.radio.near_mosque.GooglePlaceApi.Result googlePlace = list.get(i);
+            Result googlePlace = list.get(i);
             com.elbelix.radio.near_mosque.GooglePlaceApi.Location location = googlePlace.getGeometry().getLocation();
             if (_mMap != null && location != null) {
                 LatLng latLng = new LatLng(location.getLat(), location.getLng());

@@ -28,9 +28,9 @@ public class PageImageExtractorTask extends AsyncTask<String, Bitmap, Void> {
 
     private String mPath;
     private Context mContext;
-    private android.os.Handler mResultHandler;
+    private Handler mResultHandler;
 
-    public PageImageExtractorTask(Context context, String path, android.os.Handler resultHandler) {
+    public PageImageExtractorTask(Context context, String path, Handler resultHandler) {
         mContext = context;
         mPath = path;
         mResultHandler = resultHandler;

@@ -674,8 +674,7 @@ public class PdfReaderActivity extends AppCompatActivity implements View.OnClick
      */
     private int getProgressPercentage(int downloaded, int total) {
         float progress = (float) downloaded * 100;
-        int newProgress = (int) (progress / total);
-        return newProgress;
+        return (int) (progress / total);
     }
 
     private void setUpPDFView(String localPath) {

@@ -165,10 +165,8 @@ public class PrayerActivity extends AppCompatActivity implements View.OnClickLis
         Prayer nextPrayer = Utils.getNextPrayer(this);
         // With no next prayer, the name and time keep the layout's text.
         if (nextPrayer != null) {
-            String prayerName = nextPrayer.getPrayerName();
-            String timings = nextPrayer.getTime();
-            mTextPrayerName.setText(prayerName);
-            mTextPrayerTime.setText(timings);
+            mTextPrayerName.setText(nextPrayer.getPrayerName());
+            mTextPrayerTime.setText(nextPrayer.getTime());
         }
         // GradientDrawable takes these ints as ARGB colors and spreads them evenly from top to
         // bottom.

@@ -155,8 +155,7 @@ public class ArchivedProgramPlayAdapter extends BaseAdapter {
 
         public void setDate() {
 
-            CharSequence s = DateFormat.format("dd-MM-yyyy", new Date().getTime());
-            mTextViewDate.setText(s);
+            mTextViewDate.setText(DateFormat.format("dd-MM-yyyy", new Date().getTime()));
         }
 
 
@@ -280,8 +279,7 @@ public class ArchivedProgramPlayAdapter extends BaseAdapter {
                         }
                     }
 
-                    long totalLong = Long.parseLong(duration);
-                    int total = (int) totalLong;
+                    int total = (int) Long.parseLong(duration);
 
                     int hours = total / 3600; // since both are ints, you get an int
                     int minutes = (total - hours * 3600) / 60;

@@ -58,7 +58,7 @@ public class ProgramsScheduleAdapter extends BaseAdapter {
         mLocal = AppPreferences.getInstance().getLocaleLanguage(context);
         filterList.addAll(list);
         this.dayIndex = dayIndex;
-        reminderList = (List<Reminder>) Reminder.find(Reminder.class, "DAYID=?", String.valueOf(dayIndex));
+        reminderList = Reminder.find(Reminder.class, "DAYID=?", String.valueOf(dayIndex));
     }
 
     private void updateReminder(final ProgramSchedule programSchedule, int position, View view) {
@@ -107,7 +107,7 @@ public class ProgramsScheduleAdapter extends BaseAdapter {
             mReminder = new Reminder(schedule.getProgramId(), dayIndex);
             mReminder.save();
             schedule.setReminderSet(1);
-            ImageButton imageButton = (ImageButton) view.findViewById(R.id.reminderSetIcon);
+            ImageButton imageButton = view.findViewById(R.id.reminderSetIcon);
             imageButton.setImageResource(R.drawable.ic_watch_red);
             Toast.makeText(mContext, mContext.getString(R.string.reminderSetTemplate), Toast.LENGTH_SHORT).show();
         }
@@ -135,7 +135,7 @@ public class ProgramsScheduleAdapter extends BaseAdapter {
                 // The flag, icon and toast change before the record is deleted. The return value
                 // is the delete's result.
                 schedule.setReminderSet(0);
-                ImageButton imageButton = (ImageButton) view.findViewById(R.id.reminderSetIcon);
+                ImageButton imageButton = view.findViewById(R.id.reminderSetIcon);
                 imageButton.setImageResource(R.drawable.ic_watch_grey);
                 Toast.makeText(mContext, mContext.getString(R.string.reminderRemovedTemplate), Toast.LENGTH_SHORT).show();
                 return list.get(0).delete();
@@ -192,7 +192,7 @@ public class ProgramsScheduleAdapter extends BaseAdapter {
         });
 
         try {
-            ImageButton imageButton = (ImageButton) row.findViewById(R.id.reminderSetIcon);
+            ImageButton imageButton = row.findViewById(R.id.reminderSetIcon);
             // Reads the flag from list, which shares positions with filterList. If this fails, the
             // layout's default icon stays.
             imageButton.setImageResource((list.get(position).getReminderSet() == 1) ? R.drawable.ic_watch_red : R.drawable.ic_watch_grey);

@@ -81,7 +81,7 @@ public class CallConfirmationDialog extends DialogFragment {
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
 
-        TextView tv = ((TextView) v.findViewById(R.id.message));
+        TextView tv = v.findViewById(R.id.message);
         Bundle args = getArguments();
 
         // Falls back to an empty string when no number was supplied. The message then reads " ?"
@@ -94,7 +94,7 @@ public class CallConfirmationDialog extends DialogFragment {
 
         if (tv != null)
             tv.setText(NUMBER + " ?");
-         Button button = (Button) v.findViewById(R.id.yes);
+         Button button = v.findViewById(R.id.yes);
          if (button != null) {
             final String finalNumber = NUMBER;
             button.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class CallConfirmationDialog extends DialogFragment {
                 }
             });
         }
-        button = (Button) v.findViewById(R.id.no);
+        button = v.findViewById(R.id.no);
         if (button != null) {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -186,8 +186,6 @@ public class DateUtils {
 
             hour = calendar.get(Calendar.HOUR_OF_DAY);
 
-            String minutesStr = String.valueOf(calendar.get(Calendar.MINUTE));
-
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -224,8 +222,7 @@ public class DateUtils {
         Date receivedDate;
         try {
             receivedDate = expectedSdf.parse(dateInYYYYMMDD);
-            String receivedDateString = receivedSdf.format(receivedDate);
-            result = receivedDateString;
+            result = receivedSdf.format(receivedDate);
         } catch (Exception e) {
             result = receivedSdf.format(new Date());
         }
@@ -237,13 +234,11 @@ public class DateUtils {
      * getMinutesString, which reads the static resources set here.
      */
     public static String getFormattedElapsedTime(Context context, int seconds) {
-        String elapsedTime = "";
         resources = context.getResources();
         int minutes = seconds / 60;
         int sec = seconds % 60;
 
-        elapsedTime = resources.getString(R.string.elapsed_time_template, getMinutesString(minutes), getSecondsString(sec));
-        return elapsedTime;
+        return resources.getString(R.string.elapsed_time_template, getMinutesString(minutes), getSecondsString(sec));
     }
 
     private static String getSecondsString(int second) {

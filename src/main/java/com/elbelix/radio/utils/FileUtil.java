@@ -6,8 +6,7 @@ public class FileUtil {
      * Returns the text after the last '/', or the whole string if there is none.
      */
     public static String extractFileNameFromURL(String url) {
-        String fileName = url.substring(url.lastIndexOf('/') + 1);
-        return fileName;
+        return url.substring(url.lastIndexOf('/') + 1);
     }
 
     /**

@@ -284,9 +284,8 @@ public class Utils {
 
     public static boolean validateEmailPattern(String email) {
         String expression = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
-        CharSequence inputStr = email;
         Pattern pattern = Pattern.compile(expression);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }
 
@@ -333,7 +332,6 @@ public class Utils {
                         // Each timing string must start with "HH:MM" and the minute part must be
                         // digits only, or parseInt throws NumberFormatException.
                         prayerTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(fajrTime[0]));
-                        String[] s = fajrTime[1].split(" ");
                         prayerTime.set(Calendar.MINUTE, Integer.parseInt(fajrTime[1]));
                         int compareTo = now.compareTo(prayerTime);
                         if (compareTo < 0) {
@@ -408,7 +406,6 @@ public class Utils {
                     if (timings.getFajrReal() != null) {
                         String[] fajrTime = timings.getFajrReal().split(":");
                         prayerTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(fajrTime[0]));
-                        String[] s = fajrTime[1].split(" ");
                         prayerTime.set(Calendar.MINUTE, Integer.parseInt(fajrTime[1]));
                         prayer.setPrayerName(context.getString(R.string.label_prayer_type_fajr));
                         prayer.setTime(timings.getFajrReal());
@@ -571,8 +568,7 @@ public class Utils {
         if (distanceInMeters < 1000) {
             return String.valueOf(distanceInMeters) + " m";
         } else {
-            float distanceFloat = (float) distanceInMeters;
-            float distanceInKms = distanceFloat / 1000;
+            float distanceInKms = (float) distanceInMeters / 1000;
             return String.format("%.1f km", distanceInKms);
         }
     }

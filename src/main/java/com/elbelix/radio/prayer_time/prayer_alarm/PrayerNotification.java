@@ -177,10 +177,8 @@ public class PrayerNotification {
      */
     public static void notify(Context context, String title, String ticker, boolean isExpiry) {
         final Resources res = context.getResources();
-        String text;
         final Bitmap picture = BitmapFactory.decodeResource(res,R.mipmap.ic_launcher);
         Uri soundUri= Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.azan);
-        text = ticker;
                 PendingIntent intent;
         Intent notificationIntent = new Intent(context,  QuranSplashScreenActivity.class);
         intent = PendingIntent.getActivity(context, 3, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -189,13 +187,13 @@ final Notification notification = new NotificationCompat.Builder( context,
 ) .setDefaults(Notification.DEFAULT_ALL)
                 .setSmallIcon(R.drawable.logo)
                 .setContentTitle(title)
-                .setContentText(text).setPriority(Notification.PRIORITY_HIGH)
+                .setContentText(ticker).setPriority(Notification.PRIORITY_HIGH)
         .setLargeIcon(picture)
         .setDefaults(Notification.DEFAULT_SOUND)
         .setContentIntent(intent)
                 .setSound(soundUri)
         .setStyle(new NotificationCompat.BigTextStyle()
-                .bigText(text)
+                .bigText(ticker)
                 .setBigContentTitle(title))
         .setDefaults(Notification.DEFAULT_VIBRATE)
         .setDefaults(32)
