@@ -96,13 +96,13 @@ public class AzkarActivity extends AppCompatActivity implements AdapterView.OnIt
             mLoading.setVisibility(View.VISIBLE);
             QuranRadioApplication.getRestClient().doGetAzkarCategories(new RequestCallback<AzkarCategoryResponse>() {
                 @Override
-                public void onRestResponse(Exception error, AzkarCategoryResponse azkarCategories) {
-                    if (error==null&&azkarCategories!=null) {
-                        if (azkarCategories.getCode() == 200){
+                public void onRestResponse(Exception error, AzkarCategoryResponse categoryResponse) {
+                    if (error==null&&categoryResponse!=null) {
+                        if (categoryResponse.getCode() == 200){
                             // Clearing first keeps a repeated fetch from duplicating categories in
                             // the shared list.
                             AzkarActivity.azkarCategories.clear();
-                            AzkarActivity.azkarCategories.addAll(azkarCategories.getData());
+                            AzkarActivity.azkarCategories.addAll(categoryResponse.getData());
                             mCategoryAdapter=new AzkarCategoriesAdapter(AzkarActivity.this, -1, AzkarActivity.azkarCategories);
                             mSpinnerAzkar.setAdapter(mCategoryAdapter);
                             mLoading.setVisibility(View.GONE);
@@ -127,13 +127,13 @@ public class AzkarActivity extends AppCompatActivity implements AdapterView.OnIt
             mLoading.setVisibility(View.VISIBLE);
             QuranRadioApplication.getRestClient().doGetAzkar(new StringRequestCallback<AzkarRespnse>() {
                 @Override
-                public void onRestResponse(Exception error, AzkarRespnse azkarCategoryResponse) {
-                    if (error==null&&azkarCategoryResponse!=null) {
-                        if (azkarCategoryResponse.getCode() == 200) {
+                public void onRestResponse(Exception error, AzkarRespnse azkarResponse) {
+                    if (error==null&&azkarResponse!=null) {
+                        if (azkarResponse.getCode() == 200) {
                             if (isLoadingMore) {
                                 // A page with fewer than 10 items is taken as the last one. For
                                 // example, a page of 7 ends paging and drops the footer.
-                                if (azkarCategoryResponse.getData().size() < 10) {
+                                if (azkarResponse.getData().size() < 10) {
                                     hasNext = false;
                                     mAzkarListView.removeFooterView(footerView);
                                 } else {
@@ -145,12 +145,12 @@ public class AzkarActivity extends AppCompatActivity implements AdapterView.OnIt
                                 // appending to them.
                                 mAzkars.clear();
                             }
-                            mAzkars.addAll(azkarCategoryResponse.getData());
+                            mAzkars.addAll(azkarResponse.getData());
                             // A further page keeps the list where the user scrolled; a new category starts at the top.
                             if (isLoadingMore) mAzkarAdapter.notifyDataSetChanged(); else mAzkarListView.setAdapter(mAzkarAdapter);
                             mLoading.setVisibility(View.GONE);
                         }else {
-                            Toast.makeText(AzkarActivity.this, azkarCategoryResponse.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(AzkarActivity.this, azkarResponse.getMessage(), Toast.LENGTH_LONG).show();
                             mLoading.setVisibility(View.GONE);
                             if (isLoadingMore) undoLoadMore();
                         }
@@ -183,13 +183,13 @@ public class AzkarActivity extends AppCompatActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // A new category restarts paging at page 1. Playback is stopped because the adapter's song
         // index points into the list about to be replaced.
         page_number=1;
         preLast=0;
         hasNext=true;
-        mSelectedCategoryIndex=i;
+        mSelectedCategoryIndex=position;
         stopMedia();
         mAzkarAdapter.resetSongIndex();
         getAzkar(page_number,false);
@@ -201,10 +201,10 @@ public class AzkarActivity extends AppCompatActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // A scroll by the user while no further page is on its way lets the bottom ask again for
         // a page that failed.
-        if (i!=SCROLL_STATE_IDLE&&!loadingMore) preLast=0;
+        if (scrollState!=SCROLL_STATE_IDLE&&!loadingMore) preLast=0;
     }
 
     @Override

@@ -108,11 +108,8 @@ public class SharedPreferencesManager {
         return sharedPreferences.getInt(key, defaultValue);
     }
 
-    /**
-     * Despite the parameter name, this value is what gets stored.
-     */
-    public void putInt(String key, int defaultValue) {
-        sharedPreferences.edit().putInt(key, defaultValue).apply();
+    public void putInt(String key, int value) {
+        sharedPreferences.edit().putInt(key, value).apply();
     }
 
     public void putBoolean(String key, boolean value) {

@@ -387,11 +387,11 @@ public class NearMosqueActicity extends AppCompatActivity implements
                         }
 
                         @Override
-                        public void onRoutingSuccess(ArrayList<Route> list, int i) {
-                            // i selects which of the returned routes supplies the distance and
-                            // duration.
+                        public void onRoutingSuccess(ArrayList<Route> list, int shortestIndex) {
+                            // shortestIndex selects which of the returned routes supplies the
+                            // distance and duration.
                             if (list.size() > 0)  {
-                                marker.setSnippet("Distance: " + Utils.getFormattedDistance(list.get(i).getDistance()) + ", Duration: " + list.get(i).getDuration());
+                                marker.setSnippet("Distance: " + Utils.getFormattedDistance(list.get(shortestIndex).getDistance()) + ", Duration: " + list.get(shortestIndex).getDuration());
                                 marker.showInfoWindow();
                             }
                             if (locationloader != null) {

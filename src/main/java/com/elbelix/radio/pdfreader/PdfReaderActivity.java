@@ -398,8 +398,8 @@ public class PdfReaderActivity extends AppCompatActivity implements View.OnClick
             if (newState
                     == RecyclerView.SCROLL_STATE_IDLE) { // We need to scroll Pdf file to position which is exactly at center
                 // of list view
-                int newLiveIndexForTheme = (mLayoutManager.findFirstVisibleItemPosition() + mLayoutManager.findLastVisibleItemPosition()) / 2;
-                openPage(newLiveIndexForTheme);
+                int centerPosition = (mLayoutManager.findFirstVisibleItemPosition() + mLayoutManager.findLastVisibleItemPosition()) / 2;
+                openPage(centerPosition);
             }
         }
 

@@ -30,9 +30,9 @@ public class ScrollbarAdapter extends RecyclerView.Adapter<PdfIndexHolder> imple
     private final LayoutInflater mInflater;
 
     /**
-     * Holds an adapter position, not a page index; -1 means nothing is selected.
+     * -1 means nothing is selected.
      */
-    private int mSelectedPageIndex = -1;
+    private int mSelectedPosition = -1;
     private int mItemWidth;
     private int mScreenWidth;
     private boolean mHasHeaderFooters = false;
@@ -52,7 +52,7 @@ public class ScrollbarAdapter extends RecyclerView.Adapter<PdfIndexHolder> imple
         mScrollbarEventListener = scrollbarEventListener;
         mHasHeaderFooters = hasHeaderFooters;
         // The first page is the second item when having headers and footers
-        mSelectedPageIndex = mHasHeaderFooters ? 1 : 0;
+        mSelectedPosition = mHasHeaderFooters ? 1 : 0;
     }
 
     @Override
@@ -63,8 +63,8 @@ public class ScrollbarAdapter extends RecyclerView.Adapter<PdfIndexHolder> imple
             return TYPE_HEADER;
         }
         // Compared against the adapter position, so the header offset must already be in
-        // mSelectedPageIndex.
-        if (position == mSelectedPageIndex) {
+        // mSelectedPosition.
+        if (position == mSelectedPosition) {
             return TYPE_SELECTED;
         }
         return TYPE_ITEM;
@@ -105,16 +105,16 @@ public class ScrollbarAdapter extends RecyclerView.Adapter<PdfIndexHolder> imple
     }
 
     /**
-     * pageIndex is taken as 1-based. Without headers, page 1 maps to position 0; with headers,
+     * pageNumber is 1-based. Without headers, page 1 maps to position 0; with headers,
      * page 1 maps to position 1 because the header holds 0. Both the old and the new position are
      * notified so each is rebound with its view type.
      */
-    public void onPdfPageChanged(int pageIndex) {
-        int lastSelectedIndex = mSelectedPageIndex;
-        mSelectedPageIndex = -1;
+    public void onPdfPageChanged(int pageNumber) {
+        int lastSelectedIndex = mSelectedPosition;
+        mSelectedPosition = -1;
         notifyItemChanged(lastSelectedIndex);
-        mSelectedPageIndex = !mHasHeaderFooters ? pageIndex - 1 : pageIndex;
-        notifyItemChanged(mSelectedPageIndex);
+        mSelectedPosition = !mHasHeaderFooters ? pageNumber - 1 : pageNumber;
+        notifyItemChanged(mSelectedPosition);
     }
 
     @Override

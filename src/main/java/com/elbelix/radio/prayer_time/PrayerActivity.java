@@ -313,18 +313,15 @@ public class PrayerActivity extends AppCompatActivity implements View.OnClickLis
 
             try {
 
-                Calendar date = Calendar.getInstance();
-                Calendar dateStored = Calendar.getInstance();
+                Calendar storedDate = Calendar.getInstance();
+                Calendar today = Calendar.getInstance();
                 // Must use the same pattern and locale as updatePrayerDate or the stored string
                 // will not parse.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-                date.setTime(dateFormat.parse(AppPreferences.getInstance().getPrayerDate(this)));
-                // dateStored keeps the current time, so the check is the stored date against
-                // today.
-                dateStored.setTime(dateStored.getTime());
+                storedDate.setTime(dateFormat.parse(AppPreferences.getInstance().getPrayerDate(this)));
                 // Year and day-of-year are compared, so the time of day is ignored.
-                boolean sameDay = date.get(Calendar.YEAR) == dateStored.get(Calendar.YEAR) &&
-                        date.get(Calendar.DAY_OF_YEAR) == dateStored.get(Calendar.DAY_OF_YEAR);
+                boolean sameDay = storedDate.get(Calendar.YEAR) == today.get(Calendar.YEAR) &&
+                        storedDate.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR);
 
                 // A different day triggers a fetch. The same day reuses the saved timings.
                 if (!sameDay) {

@@ -156,7 +156,7 @@ public class ArchivedProgramPlayFragment extends Fragment implements SwipeRefres
             }
 
             @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int firstVisibleItemOffset) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Parallax: the banner moves half as far as the first row. For example, a row top
                 // of -200 puts the image at Y -100.
                 if (mSongList.size() > 0) {
@@ -167,10 +167,10 @@ public class ArchivedProgramPlayFragment extends Fragment implements SwipeRefres
                     }
                 }
 
-                // The fourth argument is the total item count, headers and footers included.
-                // Equality means the last row is on screen, e.g. 5 + 6 == 11.
+                // The total counts headers and footers too. Equality means the last row is on
+                // screen, e.g. 5 + 6 == 11.
                 int lastItem = firstVisibleItem + visibleItemCount;
-                if (lastItem == firstVisibleItemOffset) {
+                if (lastItem == totalItemCount) {
                     if (hasNext) {
                         // onScroll fires repeatedly at the same position. preLast lets only one
                         // request go out per distinct end position.

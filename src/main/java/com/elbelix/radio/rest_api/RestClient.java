@@ -55,10 +55,10 @@ public class RestClient {
         return new RequestHandler(mVolleyManager.addToRequestQueue(request, "Azkar Categories"));
     }
 
-    public RequestHandler doGetArchiveProgram(StringRequestCallback<ProgramArchiveResponse> callback, int parentId, String programArchiveId) {
+    public RequestHandler doGetArchiveProgram(StringRequestCallback<ProgramArchiveResponse> callback, int page, String programArchiveId) {
         GsonStringRequest request = new GsonStringRequest(Request.Method.POST, "https://app-backend.example/app/dubai_quraan/API/program_archives", callback);
         callback.setClazz(ProgramArchiveResponse.class);
-        request.putParams("page", String.valueOf(parentId));
+        request.putParams("page", String.valueOf(page));
         request.putParams("program_archive_id", programArchiveId);
         request.setShouldCache(false);
         return new RequestHandler(mVolleyManager.addToRequestQueue(request, "Archive Program"));
@@ -72,10 +72,10 @@ public class RestClient {
         return new RequestHandler(mVolleyManager.addToRequestQueue(request, "Radio Programs"));
     }
 
-    public RequestHandler doGetAzkar(StringRequestCallback<AzkarRespnse> callback, int parentId, String categoryType) {
+    public RequestHandler doGetAzkar(StringRequestCallback<AzkarRespnse> callback, int page, String categoryType) {
         GsonStringRequest request = new GsonStringRequest(Request.Method.POST, "https://app-backend.example/app/dubai_quraan/API/azkar", callback);
         callback.setClazz(AzkarRespnse.class);
-        request.putParams("page", String.valueOf(parentId));
+        request.putParams("page", String.valueOf(page));
         request.putParams("category", categoryType);
         request.setShouldCache(false);
         return new RequestHandler(mVolleyManager.addToRequestQueue(request, "Radio Programs"));

@@ -217,14 +217,14 @@ public class DateUtils {
     public static String getFormattedDateString(String dateInYYYYMMDD) {
         String result = "";
 
-        SimpleDateFormat receivedSdf = new SimpleDateFormat("dd.MM.yyyy");
-        SimpleDateFormat expectedSdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat displayFormat = new SimpleDateFormat("dd.MM.yyyy");
+        SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date receivedDate;
         try {
-            receivedDate = expectedSdf.parse(dateInYYYYMMDD);
-            result = receivedSdf.format(receivedDate);
+            receivedDate = serverFormat.parse(dateInYYYYMMDD);
+            result = displayFormat.format(receivedDate);
         } catch (Exception e) {
-            result = receivedSdf.format(new Date());
+            result = displayFormat.format(new Date());
         }
         return result;
     }

@@ -25,13 +25,13 @@ public class UtilNetworks {
      * Converts "HH:mm" to "hh:mm a" in English, e.g. "19:05" gives "07:05 PM", the form DateUtils
      * parses. Returns an empty string on parse failure.
      */
-    public static String getFormattedPrayerTimeString(String timingUTCString) {
+    public static String getFormattedPrayerTimeString(String time24Hour) {
         String result = "";
-        SimpleDateFormat expectationSDF = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
-        SimpleDateFormat receivedSDF = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
+        SimpleDateFormat format24Hour = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+        SimpleDateFormat format12Hour = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         try {
-            Date date = expectationSDF.parse(timingUTCString);
-            result = receivedSDF.format(date);
+            Date date = format24Hour.parse(time24Hour);
+            result = format12Hour.format(date);
             result.toUpperCase();
         } catch (ParseException e) {
             e.printStackTrace();

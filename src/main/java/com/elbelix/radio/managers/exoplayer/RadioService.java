@@ -93,7 +93,7 @@ public class RadioService extends Service {
         exoPlayer =
                 new AudioFocusWrapper(
                         audioAttributes, audioManager, new SimpleExoPlayer.Builder(context).build());
-        attachLogging();
+        attachPlayerListener();
 
 
         // Posts the notification with the play icon and promotes the service to the foreground.
@@ -188,7 +188,7 @@ public class RadioService extends Service {
         }
     }
 
-    private void attachLogging() {
+    private void attachPlayerListener() {
         // Mirrors player state to the notification and to local broadcasts for in-app listeners.
         exoPlayer.addListener(new Player.EventListener() {
             @Override
@@ -335,9 +335,9 @@ public class RadioService extends Service {
     }
 
     private PendingIntent getPendingIntentClose() {
-        Intent playIntent = new Intent(context, NotificationReceiver.class);
-        playIntent.setAction(ACTION_CLOSE_NOTIFICATION);
-        return PendingIntent.getBroadcast(context, 301, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent closeIntent = new Intent(context, NotificationReceiver.class);
+        closeIntent.setAction(ACTION_CLOSE_NOTIFICATION);
+        return PendingIntent.getBroadcast(context, 301, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 }

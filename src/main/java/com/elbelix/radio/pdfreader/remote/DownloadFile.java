@@ -2,17 +2,17 @@ package com.elbelix.radio.pdfreader.remote;
 
 public interface DownloadFile {
 
-    void download(String url, String fileName);
+    void download(String url, String destinationPath);
 
     /**
      * Download callbacks. Success reports the file and book names, and progress is reported
      * against the total length.
      */
     interface Listener {
-        void onSuccess(String fileName, String bookName);
+        void onSuccess(String url, String destinationPath);
 
         void onFailure(Exception e);
 
-        void onProgressUpdate(int progress, int length);
+        void onProgressUpdate(int downloadedBytes, int totalBytes);
     }
 }

@@ -63,17 +63,17 @@ public class PrayerAlarmReceiver extends BroadcastReceiver {
         cancelPreviousAlarm(context,mPrayerName,prayerAlarmTime,intent);
 
     }
-    private void cancelPreviousAlarm(Context context, String mPrayerName, long prayerAlarmTime, Intent intent) {
-        PrayerTimingsResponse mPrayerTimingsResponse = AppPreferences.getInstance().getPrayerTimings(context);
+    private void cancelPreviousAlarm(Context context, String prayerName, long prayerAlarmTime, Intent intent) {
+        PrayerTimingsResponse prayerTimingsResponse = AppPreferences.getInstance().getPrayerTimings(context);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        if(mPrayerTimingsResponse!=null && alarmManager!=null) {
+        if(prayerTimingsResponse!=null && alarmManager!=null) {
             // The alarm time truncated to int is the request code. It and the intent must match
             // those used when scheduling, or cancel() finds no alarm.
-            PendingIntent service = PendingIntent.getBroadcast(context, (int) prayerAlarmTime, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) prayerAlarmTime, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             try
             {
-                alarmManager.cancel(service);
+                alarmManager.cancel(pendingIntent);
 
             }catch (Exception e){
                 e.printStackTrace();
@@ -81,10 +81,10 @@ public class PrayerAlarmReceiver extends BroadcastReceiver {
         }
     }
 
-    private boolean checkSoundEnabled(Context context, String mPrayerName) {
+    private boolean checkSoundEnabled(Context context, String prayerName) {
         // The prayer name must not be null, because switching on a null String throws
         // NullPointerException. SUNRISE and unknown names yield false, so they never get an azan.
-        switch (mPrayerName) {
+        switch (prayerName) {
             case PrayerTypes.ASR:
                 return AppPreferences.getInstance().isSoundEnabledForAsr(context);
 
@@ -110,10 +110,10 @@ public class PrayerAlarmReceiver extends BroadcastReceiver {
      * at 12:00 on the 1st counts until 12:00 on the 4th.
      */
     private boolean isInLastThreeDays(long milliSeconds){
-        Calendar mCalender=Calendar.getInstance();
-        mCalender.setTimeInMillis(milliSeconds);
-        mCalender.add(Calendar.DAY_OF_MONTH, 3);
-        if(mCalender.getTime().compareTo(new Date()) >= 0) {
+        Calendar calendar=Calendar.getInstance();
+        calendar.setTimeInMillis(milliSeconds);
+        calendar.add(Calendar.DAY_OF_MONTH, 3);
+        if(calendar.getTime().compareTo(new Date()) >= 0) {
             return true;
         }else{
             return false;

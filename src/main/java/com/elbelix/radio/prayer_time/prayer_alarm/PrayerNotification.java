@@ -39,7 +39,7 @@ public class PrayerNotification {
         final String ticker;
         final String text;
         Uri defaultSound=null;
-        String mChannelName="";
+        String channelId="";
 
         if(isPlaySound){
             ticker = String.format(Locale.US,"%s %s", getPrayerTitle(context, prayerName), prayerTime);
@@ -48,18 +48,18 @@ public class PrayerNotification {
             // 8 and later the channel's settings govern sound, so these channel ids must stay
             // paired with their sounds.
             if (prayerName.equals("FAJR")) {
-                mChannelName = "DubiQuranChannel02";
+                channelId = "DubiQuranChannel02";
                 defaultSound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.azan_fajr);
             } else {
                 defaultSound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.azan);
-                mChannelName = "DubiQuranChannel03";
+                channelId = "DubiQuranChannel03";
             }
         } else{
             ticker = context.getString(R.string.reminder_title);
             text = getReminderMessage(context,prayerName);
             // Reminder mode sets no custom sound, so the system default notification sound is used
             // below.
-            mChannelName = "DubiQuranChannel01";
+            channelId = "DubiQuranChannel01";
         }
 
 
@@ -77,7 +77,7 @@ public class PrayerNotification {
             intent = TaskStackBuilder.create(context).addNextIntentWithParentStack(notificationIntent).getPendingIntent(1, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         final NotificationCompat.Builder builder =
-                new NotificationCompat.Builder(context, mChannelName).setDefaults(Notification.DEFAULT_ALL)
+                new NotificationCompat.Builder(context, channelId).setDefaults(Notification.DEFAULT_ALL)
                         .setSmallIcon(R.drawable.logo)
                         .setContentTitle(ticker).setPriority(Notification.PRIORITY_HIGH)
                         .setLargeIcon(picture)
@@ -175,7 +175,7 @@ public class PrayerNotification {
      * Posts a general text message, such as the stale-timings prompt, on the reminder channel with
      * the same sound URI as non-Fajr azans. Big-text style shows long messages in full.
      */
-    public static void notify(Context context, String title, String ticker, boolean isExpiry) {
+    public static void notify(Context context, String title, String message, boolean isExpiry) {
         final Resources res = context.getResources();
         final Bitmap picture = BitmapFactory.decodeResource(res,R.mipmap.ic_launcher);
         Uri soundUri= Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.azan);
@@ -187,13 +187,13 @@ final Notification notification = new NotificationCompat.Builder( context,
 ) .setDefaults(Notification.DEFAULT_ALL)
                 .setSmallIcon(R.drawable.logo)
                 .setContentTitle(title)
-                .setContentText(ticker).setPriority(Notification.PRIORITY_HIGH)
+                .setContentText(message).setPriority(Notification.PRIORITY_HIGH)
         .setLargeIcon(picture)
         .setDefaults(Notification.DEFAULT_SOUND)
         .setContentIntent(intent)
                 .setSound(soundUri)
         .setStyle(new NotificationCompat.BigTextStyle()
-                .bigText(ticker)
+                .bigText(message)
                 .setBigContentTitle(title))
         .setDefaults(Notification.DEFAULT_VIBRATE)
         .setDefaults(32)

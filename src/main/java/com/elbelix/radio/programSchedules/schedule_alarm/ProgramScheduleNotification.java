@@ -23,26 +23,25 @@ public class ProgramScheduleNotification {
 
     private static final String NOTIFICATION_TAG = "Custom";
 
-    public static void notify(final Context context, final String exampleString, final String number, String programId) {
+    public static void notify(final Context context, final String title, final String programName, String programId) {
         final Resources res = context.getResources();
         // This image is used as the notification's large icon (thumbnail).
         final Bitmap picture = BitmapFactory.decodeResource(res, R.mipmap.ic_launcher);
-        final String title = number;
         final String text = res.getString(R.string.custom_notification_placeholder_text_template);
 
-        Uri DEFAULT_NOTIFICATION_URI = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+        Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 
         final Notification notification = new NotificationCompat.Builder(context, "DubiQuranChannel01")
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setSmallIcon(R.drawable.ic_watch_white)
-                .setContentTitle(title)
+                .setContentTitle(programName)
                 .setContentText(text)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setLargeIcon(picture)
                 .setDefaults(Notification.DEFAULT_SOUND)
-                .setSound(DEFAULT_NOTIFICATION_URI)
+                .setSound(alarmSound)
                 .setContentIntent(PendingIntent.getActivity(context, 1, new Intent(context, QuranSplashScreenActivity.class), PendingIntent.FLAG_UPDATE_CURRENT))
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(text).setBigContentTitle(title))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(text).setBigContentTitle(programName))
                 .setDefaults(Notification.DEFAULT_VIBRATE)
                 .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
                 .build();
