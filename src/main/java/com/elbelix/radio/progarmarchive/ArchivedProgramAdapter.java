@@ -63,12 +63,12 @@ public class ArchivedProgramAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View convertView, ViewGroup parent) {
         ViewHolder myViewHolder;
-        LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (convertView == null) {
             // Inflated with a null parent, so the root layout parameters from the row XML are not
             // applied.
-            convertView = mInflater.inflate(R.layout.archived_programs_list_item, null);
+            convertView = inflater.inflate(R.layout.archived_programs_list_item, null);
             myViewHolder = new ViewHolder(convertView);
             convertView.setTag(myViewHolder);
         } else {

@@ -35,11 +35,11 @@ public class ProgramScheduleFragment extends Fragment {
      * Schedules and day index go into arguments, so they survive recreation of the fragment.
      */
     public static ProgramScheduleFragment newInstance(ArrayList<ProgramSchedule> schedules, int index) {
-        Bundle mBundle = new Bundle();
-        mBundle.putParcelableArrayList(SCHEDULES, schedules);
-        mBundle.putInt(DAY_INDEX, index);
+        Bundle args = new Bundle();
+        args.putParcelableArrayList(SCHEDULES, schedules);
+        args.putInt(DAY_INDEX, index);
         ProgramScheduleFragment scheduleFragment = new ProgramScheduleFragment();
-        scheduleFragment.setArguments(mBundle);
+        scheduleFragment.setArguments(args);
         return scheduleFragment;
     }
 
@@ -56,13 +56,13 @@ public class ProgramScheduleFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Bundle mBundle = getArguments();
+        Bundle args = getArguments();
         // Without arguments, the list stays empty and dayIndex stays 0.
-        if (mBundle != null && mBundle.containsKey(SCHEDULES)) {
-            mProgramSchedules = mBundle.getParcelableArrayList(SCHEDULES);
+        if (args != null && args.containsKey(SCHEDULES)) {
+            mProgramSchedules = args.getParcelableArrayList(SCHEDULES);
         }
-        if (mBundle != null && mBundle.containsKey(DAY_INDEX)) {
-            dayIndex = mBundle.getInt(DAY_INDEX);
+        if (args != null && args.containsKey(DAY_INDEX)) {
+            dayIndex = args.getInt(DAY_INDEX);
         }
         listView = view.findViewById(R.id.listView);
         // The adapter uses dayIndex to load that day's reminders and to compute alarm dates for

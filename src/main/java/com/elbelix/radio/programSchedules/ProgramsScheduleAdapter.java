@@ -52,9 +52,9 @@ public class ProgramsScheduleAdapter extends BaseAdapter {
      * list and filterList receive the same items in the same order here, so a position means the
      * same program in both.
      */
-    public ProgramsScheduleAdapter(Context context, ArrayList<ProgramSchedule> ProgramScheduleModels, final int dayIndex) {
+    public ProgramsScheduleAdapter(Context context, ArrayList<ProgramSchedule> programSchedules, final int dayIndex) {
         mContext = context;
-        list = ProgramScheduleModels;
+        list = programSchedules;
         mLocal = AppPreferences.getInstance().getLocaleLanguage(context);
         filterList.addAll(list);
         this.dayIndex = dayIndex;

@@ -58,10 +58,10 @@ public class ScheduleMainFragment extends Fragment {
      * Must be called before the view is created, because setupViewPager reads the static data
      * without a null check.
      */
-    public static ScheduleMainFragment newInstance(ScheduleData mScheduleData) {
-        ScheduleMainFragment.mScheduleData = mScheduleData;
+    public static ScheduleMainFragment newInstance(ScheduleData scheduleData) {
+        ScheduleMainFragment.mScheduleData = scheduleData;
         Bundle args = new Bundle();
-        args.putParcelable(SCHEDULES, mScheduleData);
+        args.putParcelable(SCHEDULES, scheduleData);
         ScheduleMainFragment fragment = new ScheduleMainFragment();
         fragment.setArguments(args);
         return fragment;
@@ -70,9 +70,9 @@ public class ScheduleMainFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mRootView = inflater.inflate(R.layout.schedule_main_fragment, null, false);
-        ButterKnife.bind(this, mRootView);
-        return mRootView;
+        View rootView = inflater.inflate(R.layout.schedule_main_fragment, null, false);
+        ButterKnife.bind(this, rootView);
+        return rootView;
     }
 
     @Override

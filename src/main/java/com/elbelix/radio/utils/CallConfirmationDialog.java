@@ -86,17 +86,17 @@ public class CallConfirmationDialog extends DialogFragment {
 
         // Falls back to an empty string when no number was supplied. The message then reads " ?"
         // and the call URI is a bare "tel:".
-        String NUMBER = "";
+        String number = "";
 
         if (args.containsKey(EXTRA_NUMBER)) {
-            NUMBER = args.getString(EXTRA_NUMBER);
+            number = args.getString(EXTRA_NUMBER);
         }
 
         if (tv != null)
-            tv.setText(NUMBER + " ?");
+            tv.setText(number + " ?");
          Button button = v.findViewById(R.id.yes);
          if (button != null) {
-            final String finalNumber = NUMBER;
+            final String finalNumber = number;
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -119,9 +119,9 @@ public class DataUtils {
      * not map to a day. For example, reminders on Monday and Friday give two entries with dayIndex
      * 2 and 6. scheduleData must be non-null.
      */
-    public static void fillRemindersData(Context context, List<ScheduleReminder> scheduleReminder, ScheduleData scheduleData) {
+    public static void fillRemindersData(Context context, List<ScheduleReminder> scheduleReminders, ScheduleData scheduleData) {
         // Clearing first means repeated calls replace the contents instead of appending to them.
-        scheduleReminder.clear();
+        scheduleReminders.clear();
         ArrayList<ProgramSchedule> sunday = getSchedulesForDay(scheduleData.getSunday());
         ArrayList<ProgramSchedule> monday = getSchedulesForDay(scheduleData.getMonday());
         ArrayList<ProgramSchedule> tuesday = getSchedulesForDay(scheduleData.getTuesday());
@@ -131,60 +131,60 @@ public class DataUtils {
         ArrayList<ProgramSchedule> saturday = getSchedulesForDay(scheduleData.getSaturday());
 
         if (sunday.size() > 0) {
-            ScheduleReminder scheduleReminder1 = new ScheduleReminder();
-            scheduleReminder1.setDayIndex(1);
+            ScheduleReminder dayReminder = new ScheduleReminder();
+            dayReminder.setDayIndex(1);
             // The list holds the same ProgramSchedule objects as scheduleData, so later flag
             // changes on those objects show up here too.
-            scheduleReminder1.setSchedules(sunday);
-            scheduleReminder1.setDayString(context.getString(R.string.sunday));
-            scheduleReminder.add(scheduleReminder1);
+            dayReminder.setSchedules(sunday);
+            dayReminder.setDayString(context.getString(R.string.sunday));
+            scheduleReminders.add(dayReminder);
         }
 
         if (monday.size() > 0) {
-            ScheduleReminder scheduleReminder1 = new ScheduleReminder();
-            scheduleReminder1.setDayIndex(2);
-            scheduleReminder1.setSchedules(monday);
-            scheduleReminder1.setDayString(context.getString(R.string.monday));
-            scheduleReminder.add(scheduleReminder1);
+            ScheduleReminder dayReminder = new ScheduleReminder();
+            dayReminder.setDayIndex(2);
+            dayReminder.setSchedules(monday);
+            dayReminder.setDayString(context.getString(R.string.monday));
+            scheduleReminders.add(dayReminder);
         }
 
         if (tuesday.size() > 0) {
-            ScheduleReminder scheduleReminder1 = new ScheduleReminder();
-            scheduleReminder1.setDayIndex(3);
-            scheduleReminder1.setSchedules(tuesday);
-            scheduleReminder1.setDayString(context.getString(R.string.tuesday));
-            scheduleReminder.add(scheduleReminder1);
+            ScheduleReminder dayReminder = new ScheduleReminder();
+            dayReminder.setDayIndex(3);
+            dayReminder.setSchedules(tuesday);
+            dayReminder.setDayString(context.getString(R.string.tuesday));
+            scheduleReminders.add(dayReminder);
         }
 
         if (wednesday.size() > 0) {
-            ScheduleReminder scheduleReminder1 = new ScheduleReminder();
-            scheduleReminder1.setDayIndex(4);
-            scheduleReminder1.setSchedules(wednesday);
-            scheduleReminder1.setDayString(context.getString(R.string.wednesday));
-            scheduleReminder.add(scheduleReminder1);
+            ScheduleReminder dayReminder = new ScheduleReminder();
+            dayReminder.setDayIndex(4);
+            dayReminder.setSchedules(wednesday);
+            dayReminder.setDayString(context.getString(R.string.wednesday));
+            scheduleReminders.add(dayReminder);
         }
 
         if (thursday.size() > 0) {
-            ScheduleReminder scheduleReminder1 = new ScheduleReminder();
-            scheduleReminder1.setDayIndex(5);
-            scheduleReminder1.setSchedules(thursday);
-            scheduleReminder1.setDayString(context.getString(R.string.thursday));
-            scheduleReminder.add(scheduleReminder1);
+            ScheduleReminder dayReminder = new ScheduleReminder();
+            dayReminder.setDayIndex(5);
+            dayReminder.setSchedules(thursday);
+            dayReminder.setDayString(context.getString(R.string.thursday));
+            scheduleReminders.add(dayReminder);
         }
 
         if (friday.size() > 0) {
-            ScheduleReminder scheduleReminder1 = new ScheduleReminder();
-            scheduleReminder1.setDayIndex(6);
-            scheduleReminder1.setSchedules(friday);
-            scheduleReminder1.setDayString(context.getString(R.string.friday));
-            scheduleReminder.add(scheduleReminder1);
+            ScheduleReminder dayReminder = new ScheduleReminder();
+            dayReminder.setDayIndex(6);
+            dayReminder.setSchedules(friday);
+            dayReminder.setDayString(context.getString(R.string.friday));
+            scheduleReminders.add(dayReminder);
         }
         if (saturday.size() > 0) {
-            ScheduleReminder scheduleReminder1 = new ScheduleReminder();
-            scheduleReminder1.setDayIndex(7);
-            scheduleReminder1.setSchedules(saturday);
-            scheduleReminder1.setDayString(context.getString(R.string.saturday));
-            scheduleReminder.add(scheduleReminder1);
+            ScheduleReminder dayReminder = new ScheduleReminder();
+            dayReminder.setDayIndex(7);
+            dayReminder.setSchedules(saturday);
+            dayReminder.setDayString(context.getString(R.string.saturday));
+            scheduleReminders.add(dayReminder);
         }
     }
 
@@ -196,7 +196,7 @@ public class DataUtils {
      * returned on every call. scheduleData must be non-null.
      */
     public static List<AllReminders> getAllReminderList(Context context, ScheduleData scheduleData) {
-        List<AllReminders> allreminders = new ArrayList<>();
+        List<AllReminders> reminderRows = new ArrayList<>();
         ArrayList<ProgramSchedule> sunday = getSchedulesForDay(scheduleData.getSunday());
         ArrayList<ProgramSchedule> monday = getSchedulesForDay(scheduleData.getMonday());
         ArrayList<ProgramSchedule> tuesday = getSchedulesForDay(scheduleData.getTuesday());
@@ -207,10 +207,10 @@ public class DataUtils {
 
 
         if (sunday.size() > 0) {
-            AllReminders allReminders = new AllReminders();
-            allReminders.setDayString(context.getString(R.string.sunday));
-            allReminders.setIsHeader(true);
-            allreminders.add(allReminders);
+            AllReminders header = new AllReminders();
+            header.setDayString(context.getString(R.string.sunday));
+            header.setIsHeader(true);
+            reminderRows.add(header);
             for (int i = 0; i < sunday.size(); i++) {
                 // Each row is a new object with copied fields, so later changes to the source
                 // ProgramSchedule are not reflected in it.
@@ -226,15 +226,15 @@ public class DataUtils {
                 // without looking back at its header.
                 allRemindersInner.setDayIndex(1);
                 allRemindersInner.setDayString(context.getString(R.string.sunday));
-                allreminders.add(allRemindersInner);
+                reminderRows.add(allRemindersInner);
             }
         }
 
         if (monday.size() > 0) {
-            AllReminders allReminders = new AllReminders();
-            allReminders.setDayString(context.getString(R.string.monday));
-            allReminders.setIsHeader(true);
-            allreminders.add(allReminders);
+            AllReminders header = new AllReminders();
+            header.setDayString(context.getString(R.string.monday));
+            header.setIsHeader(true);
+            reminderRows.add(header);
             for (int i = 0; i < monday.size(); i++) {
                 AllReminders allRemindersInner = new AllReminders();
                 allRemindersInner.setReminderSet(monday.get(i).getReminderSet());
@@ -246,15 +246,15 @@ public class DataUtils {
                 allRemindersInner.setScheduleStart(monday.get(i).getScheduleStart());
                 allRemindersInner.setDayIndex(2);
                 allRemindersInner.setDayString(context.getString(R.string.monday));
-                allreminders.add(allRemindersInner);
+                reminderRows.add(allRemindersInner);
 
             }
         }
         if (tuesday.size() > 0) {
-            AllReminders allReminders = new AllReminders();
-            allReminders.setDayString(context.getString(R.string.tuesday));
-            allReminders.setIsHeader(true);
-            allreminders.add(allReminders);
+            AllReminders header = new AllReminders();
+            header.setDayString(context.getString(R.string.tuesday));
+            header.setIsHeader(true);
+            reminderRows.add(header);
             for (int i = 0; i < tuesday.size(); i++) {
                 AllReminders allRemindersInner = new AllReminders();
                 allRemindersInner.setReminderSet(tuesday.get(i).getReminderSet());
@@ -267,14 +267,14 @@ public class DataUtils {
                 allRemindersInner.setScheduleStart(tuesday.get(i).getScheduleStart());
                 allRemindersInner.setDayIndex(3);
                 allRemindersInner.setDayString(context.getString(R.string.tuesday));
-                allreminders.add(allRemindersInner);
+                reminderRows.add(allRemindersInner);
             }
         }
         if (wednesday.size() > 0) {
-            AllReminders allReminders = new AllReminders();
-            allReminders.setDayString(context.getString(R.string.wednesday));
-            allReminders.setIsHeader(true);
-            allreminders.add(allReminders);
+            AllReminders header = new AllReminders();
+            header.setDayString(context.getString(R.string.wednesday));
+            header.setIsHeader(true);
+            reminderRows.add(header);
             for (int i = 0; i < wednesday.size(); i++) {
                 AllReminders allRemindersInner = new AllReminders();
                 allRemindersInner.setReminderSet(wednesday.get(i).getReminderSet());
@@ -287,15 +287,15 @@ public class DataUtils {
                 allRemindersInner.setScheduleStart(wednesday.get(i).getScheduleStart());
                 allRemindersInner.setDayIndex(4);
                 allRemindersInner.setDayString(context.getString(R.string.wednesday));
-                allreminders.add(allRemindersInner);
+                reminderRows.add(allRemindersInner);
 
             }
         }
         if (thursday.size() > 0) {
-            AllReminders allReminders = new AllReminders();
-            allReminders.setDayString(context.getString(R.string.thursday));
-            allReminders.setIsHeader(true);
-            allreminders.add(allReminders);
+            AllReminders header = new AllReminders();
+            header.setDayString(context.getString(R.string.thursday));
+            header.setIsHeader(true);
+            reminderRows.add(header);
             for (int i = 0; i < thursday.size(); i++) {
                 AllReminders allRemindersInner = new AllReminders();
                 allRemindersInner.setReminderSet(thursday.get(i).getReminderSet());
@@ -308,15 +308,15 @@ public class DataUtils {
                 allRemindersInner.setScheduleStart(thursday.get(i).getScheduleStart());
                 allRemindersInner.setDayIndex(5);
                 allRemindersInner.setDayString(context.getString(R.string.thursday));
-                allreminders.add(allRemindersInner);
+                reminderRows.add(allRemindersInner);
 
             }
         }
         if (friday.size() > 0) {
-            AllReminders allReminders = new AllReminders();
-            allReminders.setDayString(context.getString(R.string.friday));
-            allReminders.setIsHeader(true);
-            allreminders.add(allReminders);
+            AllReminders header = new AllReminders();
+            header.setDayString(context.getString(R.string.friday));
+            header.setIsHeader(true);
+            reminderRows.add(header);
             for (int i = 0; i < friday.size(); i++) {
                 AllReminders allRemindersInner = new AllReminders();
                 allRemindersInner.setReminderSet(friday.get(i).getReminderSet());
@@ -329,15 +329,15 @@ public class DataUtils {
                 allRemindersInner.setScheduleStart(friday.get(i).getScheduleStart());
                 allRemindersInner.setDayIndex(6);
                 allRemindersInner.setDayString(context.getString(R.string.friday));
-                allreminders.add(allRemindersInner);
+                reminderRows.add(allRemindersInner);
 
             }
         }
         if (saturday.size() > 0) {
-            AllReminders allReminders = new AllReminders();
-            allReminders.setDayString(context.getString(R.string.saturday));
-            allReminders.setIsHeader(true);
-            allreminders.add(allReminders);
+            AllReminders header = new AllReminders();
+            header.setDayString(context.getString(R.string.saturday));
+            header.setIsHeader(true);
+            reminderRows.add(header);
             for (int i = 0; i < saturday.size(); i++) {
                 AllReminders allRemindersInner = new AllReminders();
                 allRemindersInner.setReminderSet(saturday.get(i).getReminderSet());
@@ -350,11 +350,11 @@ public class DataUtils {
                 allRemindersInner.setScheduleStart(saturday.get(i).getScheduleStart());
                 allRemindersInner.setDayIndex(7);
                 allRemindersInner.setDayString(context.getString(R.string.saturday));
-                allreminders.add(allRemindersInner);
+                reminderRows.add(allRemindersInner);
 
             }
         }
-        return allreminders;
+        return reminderRows;
     }
 
     /**

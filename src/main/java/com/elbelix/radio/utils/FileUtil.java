@@ -14,7 +14,7 @@ public class FileUtil {
      */
     public static String extractFileNameWithoutExtFromURL(String url) {
         String fileName = url.substring(url.lastIndexOf('/') + 1);
-        String[] mFileName = fileName.split("\\.");
-        return mFileName[0];
+        String[] nameParts = fileName.split("\\.");
+        return nameParts[0];
     }
 }

@@ -27,9 +27,9 @@ public class PrayerUtils {
     /**
      * Cancels before scheduling. Passing null skips the callback path in both calls.
      */
-    public static void setPrayerAlarm(Context mContext) {
-        cancelPreviousAlarm(mContext, null);
-        setAlarmForPrayerTimings(mContext, null);
+    public static void setPrayerAlarm(Context context) {
+        cancelPreviousAlarm(context, null);
+        setAlarmForPrayerTimings(context, null);
     }
 
     public static void cancelPreviousAlarm(Context context, PrayerTimingWorker.PrayerTimingCallback callback) {

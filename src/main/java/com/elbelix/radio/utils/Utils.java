@@ -76,8 +76,8 @@ public class Utils {
         }
     }
 
-    public static boolean isGPSEnabled(Context mContext) {
-        LocationManager locationManager = (LocationManager) mContext
+    public static boolean isGPSEnabled(Context context) {
+        LocationManager locationManager = (LocationManager) context
                 .getSystemService(Context.LOCATION_SERVICE);
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
@@ -606,14 +606,14 @@ public class Utils {
     public static void newInstagramIntent(Context ctx) {
 
         Uri uri = Uri.parse("http://instagram.com/_u/xxx");
-        Intent insta_myIntent = new Intent(Intent.ACTION_VIEW, uri);
-        insta_myIntent.setPackage("com.instagram.android");
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+        instagramIntent.setPackage("com.instagram.android");
 
         final String INSTA_PACK_NAME = "com.instagram.android";
 
         if (isAppInstalled(ctx, INSTA_PACK_NAME))
             //Instagram app's activity
-            ctx.startActivity(insta_myIntent);
+            ctx.startActivity(instagramIntent);
         else
             //Instagram in your phone browser
             ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/" + "xxx")));
@@ -624,33 +624,33 @@ public class Utils {
      */
     public static void newTwitterIntent(final Context context) {
 
-        Intent mIntent = null;
+        Intent intent = null;
         try {
             // get the Twitter app if possible
             context.getPackageManager().getPackageInfo("com.twitter.android", 0);
-            mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?user_id=" + "USERID"));
-            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?user_id=" + "USERID"));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } catch (Exception e) {
             // no Twitter app, revert to browser
-            mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/" + "PROFILENAME"));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/" + "PROFILENAME"));
         }
-        context.startActivity(mIntent);
+        context.startActivity(intent);
     }
 
     /**
      * The raw uri is wrapped in the native app's web-modal scheme only when that app is installed
      * and enabled. Otherwise the uri is opened as given.
      */
-    public static void newFacebookIntent(Context ctx, String uri) {
-        Uri mUri = Uri.parse(uri);
+    public static void newFacebookIntent(Context ctx, String url) {
+        Uri uri = Uri.parse(url);
         try {
             ApplicationInfo applicationInfo = ctx.getPackageManager().getApplicationInfo("com.facebook.katana", 0);
             if (applicationInfo.enabled) {
-                mUri = Uri.parse("fb://facewebmodal/f?href=" + uri);
+                uri = Uri.parse("fb://facewebmodal/f?href=" + url);
             }
         } catch (PackageManager.NameNotFoundException ignored) {
         }
-        ctx.startActivity(new Intent(Intent.ACTION_VIEW, mUri));
+        ctx.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 
     }
 
