@@ -19,18 +19,18 @@ import java.util.List;
  * empty.
  */
 public class AzkarCategoriesAdapter extends ArrayAdapter<Category> {
-    private List<Category> mCatrgories = new ArrayList<>();
+    private List<Category> mCategories = new ArrayList<>();
     private Context        mContext;
     private String mLocal = "ar";
     private LayoutInflater mInflater;
 
     public AzkarCategoriesAdapter(Context context, int layout, List<Category> categories) {
         // No objects are passed to super, so getItem, getCount and the views below read
-        // mCatrgories directly.
+        // mCategories directly.
         super(context, layout);
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
-        mCatrgories = categories;
+        mCategories = categories;
         mLocal = AppPreferences.getInstance().getLocaleLanguage(mContext);
     }
 
@@ -44,7 +44,7 @@ public class AzkarCategoriesAdapter extends ArrayAdapter<Category> {
 
         TextView textView = convertView.findViewById(android.R.id.text1);
         if (textView != null) {
-            Category category = mCatrgories.get(position);
+            Category category = mCategories.get(position);
             // Any locale other than "ar" shows the English category name.
             textView.setText(mLocal.equalsIgnoreCase("ar") ? category.getAzkarCategoryAr() : category.getAzkarCategoryEn());
         }
@@ -60,7 +60,7 @@ public class AzkarCategoriesAdapter extends ArrayAdapter<Category> {
 
         TextView textView = convertView.findViewById(android.R.id.text1);
         if (textView != null) {
-            Category category = mCatrgories.get(position);
+            Category category = mCategories.get(position);
             textView.setText(mLocal.equalsIgnoreCase("ar") ? category.getAzkarCategoryAr() : category.getAzkarCategoryEn());
         }
 
@@ -69,12 +69,12 @@ public class AzkarCategoriesAdapter extends ArrayAdapter<Category> {
 
     @Override
     public Category getItem(int position) {
-        return mCatrgories.get(position);
+        return mCategories.get(position);
     }
 
     @Override
     public int getCount() {
         // The count comes from the same list that getView indexes, which keeps positions in range.
-        return mCatrgories.size();
+        return mCategories.size();
     }
 }

@@ -134,7 +134,7 @@ public class AppPreferences {
     /**
      * Whether prayer reminders are on.
      */
-    public boolean getRemiderStatus(Context context) {
+    public boolean getReminderStatus(Context context) {
         return prefs(context).getBoolean(KEY_REMINDER_STATUS, false);
     }
 

@@ -33,7 +33,7 @@ public class FahrasActivity extends AppCompatActivity {
     LinearLayout backbutton;
     @BindView(R.id.rvPages)
     RecyclerView rvPages;
-    private List<QuranPage> guranPages;
+    private List<QuranPage> quranPages;
 
 
     @Override
@@ -75,12 +75,12 @@ public class FahrasActivity extends AppCompatActivity {
      * RecyclerView was just inflated.
      */
     private void bindList() {
-        guranPages = LookupsManager.getInstance().getQuranPages();
+        quranPages = LookupsManager.getInstance().getQuranPages();
         rvPages.setHasFixedSize(true);
         rvPages.addItemDecoration(new DividerItemDecoration(this,false));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         rvPages.setLayoutManager(linearLayoutManager);
-        rvPages.setAdapter(new FahrasAdapter(guranPages));
+        rvPages.setAdapter(new FahrasAdapter(quranPages));
         rvPages.addOnItemTouchListener(
                 new RecyclerItemClickListener(getBaseContext(), (view, position) -> {
                     // position 0 is the header row
@@ -89,8 +89,8 @@ public class FahrasActivity extends AppCompatActivity {
                         // RESULT_OK.
                         Intent returnIntent = new Intent();
                         // Shifted by one because adapter position 0 is the header, so row 1 maps
-                        // to guranPages index 0.
-                        returnIntent.putExtra("page", guranPages.get(position - 1).getPage());
+                        // to quranPages index 0.
+                        returnIntent.putExtra("page", quranPages.get(position - 1).getPage());
                         setResult(RESULT_OK, returnIntent);
                         finish();
                     }

@@ -25,7 +25,7 @@ public class LookupsManager {
 
     public static void initQuranPagesResponse(QuranPagesResponse quranPagesResponse) {
         LookupsManager.InstanceHolder.mLookupManager.quranPagesResponse = quranPagesResponse;
-        SharedPreferencesManager.getInstance().putObject(SharedPreferencesManager.KEY_CACHED_QURAN_OAGES_LOOKUPS, quranPagesResponse);
+        SharedPreferencesManager.getInstance().putObject(SharedPreferencesManager.KEY_CACHED_QURAN_PAGES_LOOKUPS, quranPagesResponse);
     }
 
     /**
@@ -44,7 +44,7 @@ public class LookupsManager {
             LookupsManager.InstanceHolder.mLookupManager.quranPagesResponse =
                     SharedPreferencesManager
                             .getInstance()
-                            .getObject(SharedPreferencesManager.KEY_CACHED_QURAN_OAGES_LOOKUPS, QuranPagesResponse.class);
+                            .getObject(SharedPreferencesManager.KEY_CACHED_QURAN_PAGES_LOOKUPS, QuranPagesResponse.class);
         }
 
         return LookupsManager.InstanceHolder.mLookupManager;

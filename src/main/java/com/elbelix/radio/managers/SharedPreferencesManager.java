@@ -20,7 +20,7 @@ public class SharedPreferencesManager {
     private static SharedPreferencesManager instance;
     private final SharedPreferences sharedPreferences;
     public static final String KEY_CACHED_LOOKUPS = "KEY_CACHED_LOOKUPS";
-    public static final String KEY_CACHED_QURAN_OAGES_LOOKUPS = "KEY_CACHED_QURAN_OAGES_LOOKUPS";
+    public static final String KEY_CACHED_QURAN_PAGES_LOOKUPS = "KEY_CACHED_QURAN_OAGES_LOOKUPS";
 
     private static final String APP_SHARED_PREF = "com.elbelix.radio.prefs";
     private static final String KEY_CACHE_PREFIX = "com.elbelix.radio.cached.content";

@@ -104,7 +104,7 @@ public class PrayerActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         // Sets the layout and binds the views, so it must run before any step below that touches a
         // bound field.
-        bindViewObjectListner();
+        bindViewObjectListener();
         mRequestQueue = Volley.newRequestQueue(this);
         updatePrayerTimings();
         updateAlarmControllerView();
@@ -150,7 +150,7 @@ public class PrayerActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void bindViewObjectListner() {
+    private void bindViewObjectListener() {
         setContentView(R.layout.prayer_activity);
         ButterKnife.bind(this);
 
@@ -160,7 +160,7 @@ public class PrayerActivity extends AppCompatActivity implements View.OnClickLis
         backbutton.setOnClickListener(this);
         title.setText(getString(R.string.prayer_timing_title));
         // Set before the listener is registered, so showing the stored state saves nothing.
-        mSwitchPrayerReminder.setChecked(AppPreferences.getInstance().getRemiderStatus(this));
+        mSwitchPrayerReminder.setChecked(AppPreferences.getInstance().getReminderStatus(this));
         mSwitchPrayerReminder.setOnCheckedChangeListener(this);
         Prayer nextPrayer = Utils.getNextPrayer(this);
         // With no next prayer, the name and time keep the layout's text.

@@ -287,8 +287,8 @@ public class ArchivedProgramPlayAdapter extends BaseAdapter {
 
                     // Locale.US keeps the digits Western. The label in front of them is fixed
                     // Arabic whatever the app language.
-                    String formated_duration = String.format(Locale.US, "%s:  %d:%d:%d", "المدة", hours, minutes, seconds);
-                    textViewDuration.setText(formated_duration);
+                    String formatted_duration = String.format(Locale.US, "%s:  %d:%d:%d", "المدة", hours, minutes, seconds);
+                    textViewDuration.setText(formatted_duration);
                 }
             }
 

@@ -28,7 +28,7 @@ public class DateUtils {
     private static SimpleDateFormat startEndSDF = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
     static Resources resources;
 
-    public static final long THREE_MIN_IN_MILLIES = 3 * 60 * 1000;
+    public static final long THREE_MIN_IN_MILLIS = 3 * 60 * 1000;
 
     /**
      * Returns a 12-hour time, or null when the input is null or cannot be parsed.

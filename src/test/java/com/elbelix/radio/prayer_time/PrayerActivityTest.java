@@ -77,7 +77,7 @@ public class PrayerActivityTest {
         assertEquals(t[3].toString(), text(screen, R.id.txt_prayer_time));
 
         screen.findViewById(R.id.switch_prayer_reminder).performClick();
-        assertTrue(prefs.getRemiderStatus(app));
+        assertTrue(prefs.getReminderStatus(app));
         screen.findViewById(R.id.img_btn_alarm_fajr).performClick();
         assertTrue(prefs.isSoundEnabledForFajr(app));
         assertEquals(PrayerTestSupport.alarmsDue(t), PrayerTestSupport.scheduledAlarms(app));

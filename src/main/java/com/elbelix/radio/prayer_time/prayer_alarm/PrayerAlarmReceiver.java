@@ -47,7 +47,7 @@ public class PrayerAlarmReceiver extends BroadcastReceiver {
         boolean isAzanSound=intent.getBooleanExtra(Constants.PRAYER_ALARM_FLAG,false);
         // Nothing is shown for a time already past or when reminders are off. The matching alarm
         // is still cancelled below.
-        if(!DateUtils.isPastDate(prayerAlarmTime) && AppPreferences.getInstance().getRemiderStatus(context)) {
+        if(!DateUtils.isPastDate(prayerAlarmTime) && AppPreferences.getInstance().getReminderStatus(context)) {
             // Plain reminders always notify silently. Azan alarms notify only if sound is enabled
             // for that prayer.
             if (!isAzanSound) {
