@@ -36,13 +36,13 @@ public class PrayerNotification {
     public static void notify(final Context context, final String title, final String prayerName, final String prayerTime,final boolean isPlaySound) {
         final Resources res = context.getResources();
         final Bitmap picture = BitmapFactory.decodeResource(res,R.mipmap.ic_launcher);
-        final String ticker;
+        final String contentTitle;
         final String text;
         Uri defaultSound=null;
         String channelId="";
 
         if(isPlaySound){
-            ticker = String.format(Locale.US,"%s %s", getPrayerTitle(context, prayerName), prayerTime);
+            contentTitle = String.format(Locale.US,"%s %s", getPrayerTitle(context, prayerName), prayerTime);
             text = prayerName;
             // Fajr has its own channel and sound, and the other prayers share another. On Android
             // 8 and later the channel's settings govern sound, so these channel ids must stay
@@ -55,7 +55,7 @@ public class PrayerNotification {
                 channelId = "DubiQuranChannel03";
             }
         } else{
-            ticker = context.getString(R.string.reminder_title);
+            contentTitle = context.getString(R.string.reminder_title);
             text = getReminderMessage(context,prayerName);
             // Reminder mode sets no custom sound, so the system default notification sound is used
             // below.
@@ -79,7 +79,7 @@ public class PrayerNotification {
         final NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, channelId).setDefaults(Notification.DEFAULT_ALL)
                         .setSmallIcon(R.drawable.logo)
-                        .setContentTitle(ticker).setPriority(Notification.PRIORITY_HIGH)
+                        .setContentTitle(contentTitle).setPriority(Notification.PRIORITY_HIGH)
                         .setLargeIcon(picture)
                         .setDefaults(Notification.DEFAULT_SOUND)
                         .setContentIntent(intent)
