@@ -119,27 +119,21 @@ public class DateUtils {
      * the locale's first day of week. Seconds are always zeroed.
      */
     public static Date getDateOfWeekDay(int weekDay, int hours, int minutes, int seconds) {
-        Calendar today = Calendar.getInstance();
         Calendar airingDate = Calendar.getInstance();
-        today.set(Calendar.DAY_OF_WEEK, weekDay);
-        today.set(Calendar.HOUR_OF_DAY, hours);
-        today.set(Calendar.MINUTE, minutes);
-        today.set(Calendar.SECOND, 0);
-        today.set(Calendar.MILLISECOND, 0);
-        today.add(Calendar.MINUTE, -15);
-
-
+        airingDate.set(Calendar.DAY_OF_WEEK, weekDay);
+        airingDate.set(Calendar.HOUR_OF_DAY, hours);
+        airingDate.set(Calendar.MINUTE, minutes);
         airingDate.set(Calendar.SECOND, 0);
         airingDate.set(Calendar.MILLISECOND, 0);
-        airingDate.set(Calendar.MINUTE, -15);
+        airingDate.add(Calendar.MINUTE, -15);
 
         // Rolls forward a week once the shifted time is 15 or more minutes past. Example: Monday
         // 10:00 becomes 09:45; at Monday 10:30 the cutoff is 10:15, so next Monday 09:45 is
         // returned.
-        if (today.getTimeInMillis() <= (Calendar.getInstance().getTimeInMillis() - 15 * 60 * 1000))/*15 minutes*/ {
-            today.add(Calendar.DAY_OF_MONTH, 7);
+        if (airingDate.getTimeInMillis() <= (Calendar.getInstance().getTimeInMillis() - 15 * 60 * 1000))/*15 minutes*/ {
+            airingDate.add(Calendar.DAY_OF_MONTH, 7);
         }
-        return today.getTime();
+        return airingDate.getTime();
     }
 
     /**

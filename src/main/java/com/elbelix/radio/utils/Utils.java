@@ -238,9 +238,9 @@ public class Utils {
      */
     public static int getTimeFromString(String timeString) {
         String[] split = timeString.split(":");
-        int h = Integer.parseInt(split[0]) * 60 * 60;
-        int s = Integer.parseInt(split[1]) * 60;
-        return h + s;
+        int hourSeconds = Integer.parseInt(split[0]) * 60 * 60;
+        int minuteSeconds = Integer.parseInt(split[1]) * 60;
+        return hourSeconds + minuteSeconds;
     }
 
     /**
