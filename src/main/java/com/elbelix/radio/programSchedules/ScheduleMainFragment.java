@@ -121,7 +121,7 @@ public class ScheduleMainFragment extends Fragment {
         // Arabic order puts Saturday (day 7) at tab 0, so day d sits at tab 7 - d. For example,
         // Sunday (1) is at tab 6. This only lines up if Utils.getCurrentDay uses the same
         // numbering as the day numbers passed below, Sunday 1 to Saturday 7.
-        int dayIndex = MAX_DAY_INDEX - Utils.getCurrentDay();
+        int todayTab = MAX_DAY_INDEX - Utils.getCurrentDay();
         if (AppPreferences.getInstance().getLocaleLanguage(getActivity()).equalsIgnoreCase("ar")) {
 
             // The second argument is the day number, not the tab position. Here the two run
@@ -144,20 +144,20 @@ public class ScheduleMainFragment extends Fragment {
             adapter.addFragment(ProgramScheduleFragment.newInstance(mScheduleData.getSaturday(), 7), getString(R.string.saturday));
             // In Sunday-first order, day d sits at tab d - 1. For example, Sunday (1) is at tab 0
             // and Saturday (7) is at tab 6.
-            dayIndex = Utils.getCurrentDay() - 1;
+            todayTab = Utils.getCurrentDay() - 1;
         }
         viewPager.setAdapter(adapter);
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), R.color.transparentTabColor));
-        // dayIndex is reassigned above, so the Runnable needs this copy that is never reassigned.
-        int currentDayIndex = dayIndex;
+        // todayTab is reassigned above, so the Runnable needs this copy that is never reassigned.
+        int finalTodayTab = todayTab;
         // Posted so the tabs are linked and scrolled once the tab layout has handled its pending
         // work. previousSelectedIndex is set in the same place as the first selection.
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
                 tabLayout.setupWithViewPager(viewPager);
-                previousSelectedIndex = currentDayIndex;
-                selectPage(currentDayIndex);
+                previousSelectedIndex = finalTodayTab;
+                selectPage(finalTodayTab);
 
             }
         });
