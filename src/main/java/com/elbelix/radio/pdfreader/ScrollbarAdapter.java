@@ -110,9 +110,9 @@ public class ScrollbarAdapter extends RecyclerView.Adapter<PdfIndexHolder> imple
      * notified so each is rebound with its view type.
      */
     public void onPdfPageChanged(int pageNumber) {
-        int lastSelectedIndex = mSelectedPosition;
+        int lastSelectedPosition = mSelectedPosition;
         mSelectedPosition = -1;
-        notifyItemChanged(lastSelectedIndex);
+        notifyItemChanged(lastSelectedPosition);
         mSelectedPosition = !mHasHeaderFooters ? pageNumber - 1 : pageNumber;
         notifyItemChanged(mSelectedPosition);
     }

@@ -5,8 +5,8 @@ public interface DownloadFile {
     void download(String url, String destinationPath);
 
     /**
-     * Download callbacks. Success reports the file and book names, and progress is reported
-     * against the total length.
+     * Download callbacks. Success reports the URL and the saved file's path, and progress counts
+     * the bytes received against the total.
      */
     interface Listener {
         void onSuccess(String url, String destinationPath);
