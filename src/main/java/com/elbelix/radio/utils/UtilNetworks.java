@@ -32,7 +32,7 @@ public class UtilNetworks {
         try {
             Date date = format24Hour.parse(time24Hour);
             result = format12Hour.format(date);
-            result.toUpperCase();
+            result = result.toUpperCase();
         } catch (ParseException e) {
             e.printStackTrace();
         }
