@@ -1,10 +1,9 @@
 /*
  * A small stand-in for Google Maps' GoogleMap, written for this project. Google's map needs the
- * phone's Google Play services app; this plain map keeps its markers, camera, UI settings and
- * my-location layer, and draws them on a flat background (no map tiles): markers with their
- * icons, the open info window and the device's location. A tap on a
- * marker goes to the marker click listener, and unless it returns true the map centres the marker
- * and opens its info window.
+ * phone's Google Play services app; this plain map keeps its markers, camera and my-location
+ * layer, and draws them on a flat background (no map tiles, no controls): markers with their
+ * icons, the open info window and the device's location. A tap on a marker goes to the marker
+ * click listener, and unless it returns true the map centres the marker and opens its info window.
  */
 package com.google.android.gms.maps;
 
