@@ -19,9 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import ss.com.bannerslider.Slider;
 import stubs.server.StubServer;
@@ -49,25 +47,19 @@ public class StartTest {
     @Test
     public void firstLaunchOfflineWaitsOnTheSplashForTheNetworkThenLaterOfflineLaunchesOpenTheHome() {
         TestSupport.server();
-        network(NetworkInfo.State.DISCONNECTED);
+        TestSupport.setNetwork(NetworkInfo.State.DISCONNECTED);
         ActivityController<QuranSplashScreenActivity> splash = Robolectric.buildActivity(QuranSplashScreenActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(splash.get()).peekNextStartedActivity());
         assertEquals(View.VISIBLE, splash.get().findViewById(R.id.no_internet_view).getVisibility());
 
         splash.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network(NetworkInfo.State.CONNECTED)));
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, TestSupport.setNetwork(NetworkInfo.State.CONNECTED)));
         opensTheHomeWithItsLookups(splash);
 
-        network(NetworkInfo.State.DISCONNECTED);
+        TestSupport.setNetwork(NetworkInfo.State.DISCONNECTED);
         QuranSplashScreenActivity again = Robolectric.buildActivity(QuranSplashScreenActivity.class).setup().get();
         assertEquals(QuranHomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static NetworkInfo network(NetworkInfo.State state) {
-        NetworkInfo info = ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(info);
-        return info;
     }
 
     /** The splash opens the home once the lookups are in; the home shows the banners they brought. */

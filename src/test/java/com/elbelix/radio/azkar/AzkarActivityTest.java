@@ -26,8 +26,6 @@ import com.elbelix.radio.common.AppPreferences;
 import com.elbelix.radio.managers.RadioManager;
 import com.elbelix.radio.managers.exoplayer.RadioService;
 
-import java.lang.reflect.Field;
-
 import java.time.Duration;
 import java.util.List;
 
@@ -43,6 +41,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AzkarActivityTest {
@@ -168,10 +167,8 @@ public class AzkarActivityTest {
     }
 
     @Test
-    public void failedRequestsEndTheSpinnerWithAnErrorAndTheClosedScreenLeavesTheMediaManager() throws Exception {
-        Field cache = AzkarActivity.class.getDeclaredField("azkarCategories");
-        cache.setAccessible(true);
-        ((List<?>) cache.get(null)).clear();
+    public void failedRequestsEndTheSpinnerWithAnErrorAndTheClosedScreenLeavesTheMediaManager() {
+        ReflectionHelpers.<List<?>>getStaticField(AzkarActivity.class, "azkarCategories").clear();
         int before = TestSupport.mediaListenerCount();
 
         TestSupport.server().stop();

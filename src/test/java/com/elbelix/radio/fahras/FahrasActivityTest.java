@@ -29,7 +29,6 @@ public class FahrasActivityTest {
 
     @Test
     public void pickedSurahPageReachesTheReader() {
-        TestSupport.rearmClicks();
         PdfReaderActivity reader = Robolectric.buildActivity(PdfReaderActivity.class,
                 PdfReaderActivityTest.readerIntentFromHome()).setup().get();
         PdfReaderActivityTest.waitForPages(reader);

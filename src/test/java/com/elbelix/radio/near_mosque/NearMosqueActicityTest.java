@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +80,15 @@ public class NearMosqueActicityTest {
         return titles;
     }
 
+    /** Waits for the six mosques, taps the first and waits for its route; returns its marker. */
+    private static Marker routeToFirstMosque(NearMosqueActicity screen) {
+        TestSupport.waitFor("the mosques", () -> screen._mMap.getMarkers().size() == 7);
+        Marker mosque = screen._mMap.getMarkers().get(1);
+        screen.onMarkerClick(mosque);
+        TestSupport.waitFor("the route", () -> mosque.getSnippet() != null);
+        return mosque;
+    }
+
     @Test
     public void positionMarksTheMosquesWithin100KmAndATapShowsTheRoute() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -96,9 +104,7 @@ public class NearMosqueActicityTest {
         assertEquals("Al Noor Mosque,Al Wasl Road, Jumeirah, Dubai", titles.get(1));
         assertEquals("Al Salam Mosque,Al Barsha 1, Dubai", titles.get(6));
 
-        Marker mosque = screen._mMap.getMarkers().get(1);
-        screen.onMarkerClick(mosque);
-        TestSupport.waitFor("the route", () -> mosque.getSnippet() != null);
+        Marker mosque = routeToFirstMosque(screen);
         assertEquals("Distance: 1.3 km, Duration: 2 mins", mosque.getSnippet());
         assertTrue(mosque.isInfoWindowShown());
     }
@@ -119,11 +125,7 @@ public class NearMosqueActicityTest {
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         gps.simulateLocation(dubai());
-        TestSupport.waitFor("the mosques", () -> screen._mMap.getMarkers().size() == 7);
-        Marker mosque = screen._mMap.getMarkers().get(1);
-        screen.onMarkerClick(mosque);
-        TestSupport.waitFor("the route", () -> mosque.getSnippet() != null);
-        assertEquals("Distance: 1.3 km, Duration: 2 mins", mosque.getSnippet());
+        assertEquals("Distance: 1.3 km, Duration: 2 mins", routeToFirstMosque(screen).getSnippet());
 
         // Only the approximate location granted at the prompt is enough too.
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -134,15 +136,8 @@ public class NearMosqueActicityTest {
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertFalse(coarse.isFinishing());
         gps.simulateLocation(dubai());
-        TestSupport.waitFor("the mosques", () -> coarse._mMap.getMarkers().size() == 7);
-        Marker near = coarse._mMap.getMarkers().get(1);
-        coarse.onMarkerClick(near);
-        TestSupport.waitFor("the route", () -> near.getSnippet() != null);
-        NearMosqueActicity again = open(); // with only that permission held
-        TestSupport.waitFor("the mosques", () -> again._mMap.getMarkers().size() == 7);
-        Marker next = again._mMap.getMarkers().get(1);
-        again.onMarkerClick(next);
-        TestSupport.waitFor("the route", () -> next.getSnippet() != null);
+        routeToFirstMosque(coarse);
+        routeToFirstMosque(open()); // again, with only that permission held
     }
 
     @Test
@@ -166,8 +161,7 @@ public class NearMosqueActicityTest {
 
     /** The device's network changes: what ConnectivityManager reports, and its broadcast. */
     private void network(NetworkInfo.State state) {
-        NetworkInfo info = ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+        NetworkInfo info = TestSupport.setNetwork(state);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info)
                 .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, state != NetworkInfo.State.CONNECTED));
     }

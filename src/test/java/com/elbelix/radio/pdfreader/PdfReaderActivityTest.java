@@ -24,9 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -137,20 +135,15 @@ public class PdfReaderActivityTest {
         StubServer server = TestSupport.server();
         Intent intent = readerIntentFromHome();
         long links = count(server, LINK);
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        TestSupport.setNetwork(NetworkInfo.State.DISCONNECTED);
 
         PdfReaderActivity reader = Robolectric.buildActivity(PdfReaderActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, reader.findViewById(R.id.no_internet_view).getVisibility());
         assertEquals(links, count(server, LINK));
 
-        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(connected);
         reader.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connected));
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, TestSupport.setNetwork(NetworkInfo.State.CONNECTED)));
         waitForPages(reader);
         assertEquals(View.INVISIBLE, reader.findViewById(R.id.no_internet_view).getVisibility());
         assertEquals(links + 1, count(server, LINK));
@@ -160,17 +153,12 @@ public class PdfReaderActivityTest {
     @Test
     public void aFailedDownloadEndsTheSpinnerWithAnError() {
         Intent intent = readerIntentFromHome();
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        TestSupport.setNetwork(NetworkInfo.State.DISCONNECTED);
         PdfReaderActivity reader = Robolectric.buildActivity(PdfReaderActivity.class, intent).setup().get();
         // The link known, the file is missing on the server when the network returns.
         PdfReaderActivity.sPdfUrl = "https://app-backend.example/files/missing.pdf";
-        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(connected);
         reader.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connected));
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, TestSupport.setNetwork(NetworkInfo.State.CONNECTED)));
         TextView error = reader.findViewById(R.id.no_internet_view);
         TestSupport.waitFor("the error", () -> error.getVisibility() == View.VISIBLE
                 && "Something went wrong".contentEquals(error.getText()));

@@ -104,9 +104,7 @@ public class PrayerActivityTest {
         LocalTime[] t = PrayerTestSupport.placeClockAfterDhuhr();
         AppPreferences prefs = AppPreferences.getInstance();
         String yesterday = DAY.format(LocalDate.now().minusDays(1));
-        prefs.savePrayerTimings(app, "{\"code\":200,\"message\":\"success\",\"data\":{\"timings\":{\"Fajr\":\"00:00\","
-                + "\"Dhuhr\":\"00:00\",\"Asr\":\"00:00\",\"Maghrib\":\"00:00\",\"Isha\":\"00:00\"}}}");
-        prefs.savePrayerDate(app, yesterday);
+        PrayerTestSupport.storeYesterdaysTimings(app);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkInfo connected = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);

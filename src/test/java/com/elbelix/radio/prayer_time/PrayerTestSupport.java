@@ -57,6 +57,13 @@ public final class PrayerTestSupport {
         }
     }
 
+    /** Stores yesterday's timings, all at midnight, with yesterday as their date. */
+    public static void storeYesterdaysTimings(Application app) {
+        AppPreferences.getInstance().savePrayerTimings(app, "{\"code\":200,\"message\":\"success\",\"data\":{\"timings\":{\"Fajr\":\"00:00\","
+                + "\"Dhuhr\":\"00:00\",\"Asr\":\"00:00\",\"Maghrib\":\"00:00\",\"Isha\":\"00:00\"}}}");
+        AppPreferences.getInstance().savePrayerDate(app, DAY.format(LocalDate.now().minusDays(1)));
+    }
+
     /** The alarms due for times t: Fajr, Dhuhr, Asr, Maghrib and Isha of today and the next two days, not past. */
     public static Set<Long> alarmsDue(LocalTime[] t) {
         Set<Long> due = new TreeSet<>();

@@ -46,9 +46,7 @@ public class PrayerTimingWorkerTest {
         LocalTime[] t = PrayerTestSupport.placeClockAfterDhuhr();
         // Yesterday's timings, all at midnight, with their alarms set.
         AppPreferences prefs = AppPreferences.getInstance();
-        prefs.savePrayerTimings(app, "{\"code\":200,\"message\":\"success\",\"data\":{\"timings\":{\"Fajr\":\"00:00\","
-                + "\"Dhuhr\":\"00:00\",\"Asr\":\"00:00\",\"Maghrib\":\"00:00\",\"Isha\":\"00:00\"}}}");
-        prefs.savePrayerDate(app, DAY.format(LocalDate.now().minusDays(1)));
+        PrayerTestSupport.storeYesterdaysTimings(app);
         PrayerUtils.setPrayerAlarm(app);
 
         // Created and started as WorkManager does: the default factory, then startWork on the background executor.
